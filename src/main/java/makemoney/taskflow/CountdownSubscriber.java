@@ -1,0 +1,43 @@
+package makemoney.taskflow;
+
+import framework.log.AppLogger;
+
+/**
+ * Receives CountdownTimer ticks and forwards each one to the tick listeners.
+ */
+public class CountdownSubscriber implements p.a.b {
+
+    public final CountdownTimer timer;
+
+    public CountdownSubscriber(CountdownTimer timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void c(p.a.c s) {
+        // Keeping s lets stop() cancel the stream. The request count has no limit.
+        timer.subscription = s;
+        s.request(Long.MAX_VALUE);
+    }
+
+    @Override
+    public void b(Object aLong) {
+        for (CountdownTimer.TickListener listener : timer.tickListeners) {
+            listener.onTick();
+        }
+        // The timer stops once no conditions are registered.
+        if (timer.conditions.isEmpty()) {
+            timer.stop();
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        t.printStackTrace();
+        AppLogger.e("TaskCDTimer", "timer onError:" + t.getMessage());
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,62 @@
+package makemoney.taskflow;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import framework.log.AppLogger;
+import l.a.q.e.a.e_2;
+
+public class CountdownTimer {
+
+    public final List<TickListener> tickListeners = new ArrayList<>();
+    public final List<TimerCondition> conditions = new ArrayList<>();
+    public p.a.c subscription;
+    public boolean running = false;
+
+    /**
+     * Adds a condition, and starts the one-second tick stream only if it is not running already. A
+     * duplicate condition is ignored.
+     */
+    public void register(TimerCondition tc) {
+        if (conditions.contains(tc)) {
+            return;
+        }
+        conditions.add(tc);
+        if (running || conditions.isEmpty() || running) {
+            return;
+        }
+        // running is set before the stream is built, so a register call during setup cannot start
+        // a second stream.
+        running = true;
+        AppLogger.e("TaskCDTimer", "timer start");
+        // ticks once a second, delivered on the main thread
+        l.a.l_2 scheduler = l.a.s.a.a_4;
+        l.a.c ticks = l.a.c.a(1L, 1L, TimeUnit.SECONDS, scheduler).b(scheduler);
+        new e_2<>(ticks, new TickCounter(CountdownTimer.this))
+                .b(l.a.m.a.a.a())
+                .e(new CountdownSubscriber(CountdownTimer.this));
+    }
+
+    /**
+     * Cancels the stream and clears all conditions. running is reset only when a subscription was
+     * held.
+     */
+    public void stop() {
+        AppLogger.e("TaskCDTimer", "timer stop");
+        if (subscription != null) {
+            subscription.cancel();
+            subscription = null;
+            running = false;
+        }
+        conditions.clear();
+    }
+
+    public interface TimerCondition {
+        boolean isActive();
+    }
+
+    public interface TickListener {
+        void onTick();
+    }
+}

@@ -1,0 +1,101 @@
+package makemoney.taskflow;
+
+import android.text.TextUtils;
+
+import com.talrobex.motion.business.main.m.makemoney.logic.AdStatisticsImpl;
+import com.talrobex.motion.business.main.m.makemoney.logic.TaskEventHandler;
+import com.talrobex.motion.business.main.video.VideoCountHelper;
+
+import common.ToastUtils;
+import framework.log.AppLogger;
+import makemoney.dialog.RewardDialog;
+import makemoney.model.MakeMoneyItem;
+import makemoney.model.SignInHeaderItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Completes a task with the server, then shows the reward dialog or the failure toast.
+ */
+public class TaskCompleteRequest extends TaskRequest {
+    public final CoinStore manager;
+    public final CoinStore.Callbacks handler;
+
+    public TaskCompleteRequest(CoinStore manager, String taskId, int coins, CoinStore.Callbacks handler) {
+        super(taskId, coins);
+        this.manager = manager;
+        this.handler = handler;
+    }
+
+    @Override
+    public boolean onResponse(boolean success, JSONObject json) {
+        // The parent's result replaces the transport flag, so a reply the parent rejects takes the
+        // failure branch.
+        success = super.onResponse(success, json);
+        MakeMoneyItem task = manager.findTask(taskId);
+        // A missing task is only logged. On success nothing is notified or shown, and on failure
+        // only the toast can appear.
+        if (task == null) {
+            AppLogger.d("make_money", "error no this task", taskId);
+        }
+        if (success) {
+            TaskEventHandler eventHandler = (TaskEventHandler) handler;
+            int coins = this.coins;
+            if (task != null) {
+                boolean isSignInItem = task instanceof SignInHeaderItem;
+                boolean isSignInTask = TextUtils.equals(task.id, "bt_wanchengqiandao");
+                // Sign-in counts as done if either the item type or the task id matches.
+                if (isSignInItem || isSignInTask) {
+                    SignInHeaderItem.onSignedIn();
+                }
+                // State listeners are called before reward callbacks, and both run before the
+                // dialog opens.
+                for (TaskEventHandler.TaskStateListener listener : eventHandler.taskStateListeners) {
+                    listener.onTaskCompleted(task.id);
+                }
+                for (TaskEventHandler.RewardCallback callback : eventHandler.rewardCallbacks) {
+                    callback.onTaskRewarded(task.id);
+                }
+                // This replaces the handler's previous statistics object, and the same instance
+                // goes to the dialog.
+                eventHandler.adStatistics = new AdStatisticsImpl(task.id);
+                // The dialog is skipped for a finishing or destroyed activity, because it needs a
+                // live window. Listeners have already been notified.
+                if (!eventHandler.activity.isFinishing() && !eventHandler.activity.isDestroyed()) {
+                    RewardDialog dialog = new RewardDialog(eventHandler.activity, eventHandler.adStatistics, false);
+                    dialog.callback = new TaskDialogCallback(eventHandler, task, coins);
+                    dialog.show(coins, false, task.getTitle());
+                }
+            }
+        } else {
+            TaskEventHandler taskEventHandler = (TaskEventHandler) handler;
+            // The toast text comes from message, not from the JSON passed in. If message is empty,
+            // no toast is shown.
+            String toastMessage = message;
+            if (task != null) {
+                for (TaskEventHandler.TaskStateListener listener : taskEventHandler.taskStateListeners) {
+                    listener.onTaskFailed(task.id);
+                }
+            }
+            if (!TextUtils.isEmpty(toastMessage)) {
+                ToastUtils.showToast(toastMessage);
+            }
+        }
+        return success;
+    }
+
+    @Override
+    public JSONObject buildRequestBody() {
+        JSONObject jo = super.buildRequestBody();
+        // Only small_video sends video_num. If put fails, the body goes out without the field.
+        if (TextUtils.equals(taskId, "small_video")) {
+            try {
+                jo.put("video_num", VideoCountHelper.videoCount);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return jo;
+    }
+}
