@@ -3,7 +3,7 @@ package makemoney.taskflow;
 import java.util.ArrayList;
 import java.util.List;
 
-import framework.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 import makemoney.model.CashOutRecord;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
 package makemoney.taskflow;
 
-import framework.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 
 /**
  * Receives CountdownTimer ticks and forwards each one to the tick listeners.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import framework.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 import l.a.q.e.a.e_2;
 
 public class CountdownTimer {

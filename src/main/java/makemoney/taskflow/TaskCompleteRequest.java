@@ -6,8 +6,8 @@ import com.talrobex.motion.business.main.m.makemoney.logic.AdStatisticsImpl;
 import com.talrobex.motion.business.main.m.makemoney.logic.TaskEventHandler;
 import com.talrobex.motion.business.main.video.VideoCountHelper;
 
-import common.ToastUtils;
-import framework.log.AppLogger;
+import core.kit.ToastUtils;
+import lib.app.framework.utils.log.AppLogger;
 import makemoney.dialog.RewardDialog;
 import makemoney.model.MakeMoneyItem;
 import makemoney.model.SignInHeaderItem;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.settings.BindPhoneActivity;
 
-import common.ToastUtils;
+import core.kit.ToastUtils;
 import framework.net.StatReporter;
 import stats.Analytics;
 import user.api.ServerConfig;

@@ -12,12 +12,12 @@ import android.view.WindowManager;
 import com.health.jbym2oju2gh.R;
 import com.umeng.message.PushAgent;
 
-import app.AppHolder;
-import common.ToastUtils;
+import env.app.global.holder.AppHolder;
+import core.kit.ToastUtils;
 import framework.dialog.BaseDialog;
-import framework.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 import framework.net.StatReporter;
-import framework.prefs.PrefsHelper;
+import lib.app.framework.prefs.PrefsHelper;
 import push.AliasCallback;
 import stats.Analytics;
 import user.api.ServerConfig;

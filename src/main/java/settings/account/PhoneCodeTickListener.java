@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.settings.BindPhoneActivity;
 
-import app.AppHolder;
+import env.app.global.holder.AppHolder;
 import sms.SmsHelper;
 
 /**

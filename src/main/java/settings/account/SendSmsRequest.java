@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.settings.BindPhoneActivity;
 
-import common.ToastUtils;
+import core.kit.ToastUtils;
 import framework.net.BaseRequest;
 import user.data.UserManager;
 

@@ -15,10 +15,10 @@ import app.ad.cache.gm.GmAdHelper;
 import app.ad.cache.model.AdConfigManager;
 import app.ad.cache.model.CachedAd;
 import app.ad.cache.util.AdSdkUtils;
-import app.ad.common.util.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 import app.base.ToastUtils;
-import app.lib.common.base.util.CollectionUtils;
-import base.app.context.global.AppHolder;
+import lib.infra.app.base.util.CollectionUtils;
+import env.app.global.holder.AppHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 import app.ad.cache.listener.OnBannerAdListener;
 import app.ad.cache.model.AdViewHolder;
 import app.ad.cache.view.AdViewWrapper;
-import app.ad.common.util.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 
 /**
  * Bridges banner callbacks into the wrapped loader: it draws the rendered view into

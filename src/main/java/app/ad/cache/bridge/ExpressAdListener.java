@@ -4,7 +4,7 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 
 import app.ad.cache.listener.OnExpressAdListener;
 import app.ad.cache.model.ExpressAd;
-import app.ad.common.util.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 
 /**
  * Bridges express ad callbacks into the wrapped loader. loader.adListener is read on each callback

@@ -4,7 +4,7 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 
 import app.ad.cache.listener.OnFullScreenAdListener;
 import app.ad.cache.model.FullScreenAd;
-import app.ad.common.util.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 
 /**
  * 广告回调监听器(处理加载和展示)

@@ -6,7 +6,7 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 
 import app.ad.cache.listener.OnNativeAdListener;
 import app.ad.cache.model.NativeAd;
-import app.ad.common.util.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 
 /**
  * Bridges native ad callbacks into the wrapped loader. loader.adListener may be null and is

@@ -36,9 +36,9 @@ import lib.core.app.business.main.money.task.item.TaskItem;
 import makemoney.taskflow.CoinStore;
 import lib.core.common.ad.AdManager;
 import lib.core.common.ad.position.AdPosition;
-import lib.core.common.stats.Analytics;
+import stats.Analytics;
 import lib.core.framework.router.ActivityRouter;
-import shared.global.runtime.context.AppHolder;
+import env.app.global.holder.AppHolder;
 
 import java.util.Calendar;
 import java.util.LinkedList;

@@ -21,7 +21,7 @@ import com.today.step.lib.TodayStepService;
 
 import env.app.global.holder.AppHolder;
 
-import lib.app.function.stat.Analytics;
+import stats.Analytics;
 import lib.app.motion.business.money.task.data.model.GoldInfo;
 import makemoney.taskflow.CoinStore;
 import lib.app.motion.business.service.GoldObserver;

@@ -22,9 +22,9 @@ import com.talrobex.motion.business.main.guide.MainGuideManager;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import lib.app.framework.task.runner.StatReporter;
-import lib.app.framework.utils.ClickFilter;
+import shared.lib.framework.utils.ClickFilter;
 import lib.app.framework.utils.KeyGenerator;
-import lib.app.function.stat.Analytics;
+import stats.Analytics;
 import lib.app.motion.business.settings.WechatLoginTask;
 import lib.app.motion.business.settings.wechat.WechatSdk;
 import lib.app.motion.global.executor.ThreadPool;

@@ -2,7 +2,7 @@ package com.talrobex.motion.business.main.home;
 
 import android.content.Context;
 
-import com.app.common.image.loader.ImageLoader;
+import app.config.framework.image.loader.ImageLoader;
 import com.app.sport.business.main.home.BannerClickListener;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;

@@ -46,13 +46,13 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.adapter.BannerImageAdapter;
 
 import core.kit.ToastUtils;
-import core.util.common.base.collection.CollectionUtils;
+import lib.infra.app.base.util.CollectionUtils;
 import core.app.framework.net.request.ApiRequest;
 import core.app.framework.net.request.StatReporter;
 import core.app.framework.prefs.SpUtils;
-import core.app.framework.thread.MainHandler;
+import lib.core.framework.thread.MainHandler;
 import core.app.common.helper.view.ViewHelper;
-import core.app.common.stat.Analytics;
+import stats.Analytics;
 import core.app.sport.module.ads.NativeAdManager;
 import core.app.sport.module.page.homepage.CoinAnimationListener;
 import core.app.sport.module.page.homepage.CoinAnimator;
@@ -78,7 +78,7 @@ import makemoney.taskflow.CountdownTimer;
 import core.app.sport.module.page.earn.task.logic.MealRequest;
 import core.app.sport.account.api.ApiConfig;
 import core.app.sport.account.user.UserManager;
-import global.app.context.holder.AppHolder;
+import env.app.global.holder.AppHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

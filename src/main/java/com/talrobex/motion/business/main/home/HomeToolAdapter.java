@@ -13,7 +13,7 @@ import com.health.app.R;
 import com.talrobex.motion.business.main.m.makemoney.logic.TaskEventHandler;
 import com.youth.banner.adapter.BannerAdapter;
 
-import com.app.common.image.loader.ImageLoader;
+import app.config.framework.image.loader.ImageLoader;
 import com.app.sport.business.main.home.ToolClickListener;
 import com.app.sport.business.main.money.task.tool.TaskItem;
 

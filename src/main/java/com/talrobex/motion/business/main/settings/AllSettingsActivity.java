@@ -13,15 +13,15 @@ import com.talrobex.motion.business.healthy.card.SettingPunchCardActivity;
 import com.talrobex.motion.business.settings.WechatLoginActivity;
 import com.talrobex.motion.business.web.TalrobexBrowserActivity;
 
-import app.common.ToastUtils;
-import app.config.framework.thread.MainHandler;
-import app.config.framework.utils.ClickFilter;
-import app.config.function.stats.Analytics;
+import core.kit.ToastUtils;
+import lib.core.framework.thread.MainHandler;
+import shared.lib.framework.utils.ClickFilter;
+import stats.Analytics;
 import app.config.function.update.UpdateChecker;
 import app.config.function.update.download.UpdateDownloader;
 import app.config.function.dialog.UpdateDialog;
 import app.config.motion.account.user.UserManager;
-import core.app.base.global.AppHolder;
+import env.app.global.holder.AppHolder;
 import settings.account.AllSettingsDialogCallback;
 import settings.account.ExitLoginDialog;
 

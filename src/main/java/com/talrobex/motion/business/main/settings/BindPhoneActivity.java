@@ -18,7 +18,7 @@ import com.talrobex.framework.base.BaseFrameActivity;
 
 import app.config.motion.business.sms.SmsHelper;
 import app.config.function.helper.permission.ViewHelper;
-import app.config.function.stats.Analytics;
+import stats.Analytics;
 import settings.account.BindPhoneClickListener;
 import settings.account.PhoneCodeTickListener;
 import settings.account.SendCodeClickListener;

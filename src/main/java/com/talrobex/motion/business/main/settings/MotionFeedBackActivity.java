@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
 import com.health.jbym2oju2gh.R;
 import com.talrobex.function.feed.FeedBackWebActivity;
 
-import core.app.base.global.AppHolder;
+import env.app.global.holder.AppHolder;
 
-import app.config.function.stats.Analytics;
+import stats.Analytics;
 
 public class MotionFeedBackActivity extends FeedBackWebActivity {
     public static final int defaultCode = 0;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.ui.kit.core.util.DisplayUtils;
+import util.DisplayUtils;
 import com.app.sport.business.main.home.view.CircleSetupTask;
 import com.app.sport.business.main.home.view.CircleUpdateTask;
 

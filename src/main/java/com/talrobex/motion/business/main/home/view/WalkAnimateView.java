@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.health.app.R;
 
-import com.ui.kit.core.util.DisplayUtils;
+import util.DisplayUtils;
 import com.app.sport.business.main.home.view.WalkUpdateTask;
 
 public class WalkAnimateView extends FrameLayout {

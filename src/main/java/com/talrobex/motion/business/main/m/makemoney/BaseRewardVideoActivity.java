@@ -13,7 +13,7 @@ import com.qq.e.ads.RewardvideoPortraitADActivity;
 
 import lib.core.common.page.PageConfig;
 import lib.core.feature.tracker.ActivityTracker;
-import lib.core.framework.util.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 
 import java.lang.ref.WeakReference;
 

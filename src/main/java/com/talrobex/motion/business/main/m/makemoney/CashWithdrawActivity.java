@@ -16,14 +16,14 @@ import com.talrobex.framework.base.BaseFrameActivity;
 import com.talrobex.framework.view.NaviBar;
 import com.talrobex.motion.business.main.m.makemoney.adapter.CoinWithdrawAdapter;
 
-import shared.app.context.holder.AppHolder;
+import env.app.global.holder.AppHolder;
 
 import lib.infra.app.base.util.CollectionUtils;
-import lib.kit.ToastUtils;
-import lib.core.common.stat.Analytics;
+import core.kit.ToastUtils;
+import stats.Analytics;
 import lib.core.feature.auth.AliAuthManager;
 import app.withdraw.AliAuthTask;
-import lib.core.feature.domain.earn.dialog.LoadingDialog;
+import core.app.sport.module.page.homepage.LoadingDialog;
 import lib.core.feature.domain.earn.money.withdraw.CountdownCompleteAction;
 import lib.core.feature.domain.earn.money.withdraw.CountdownErrorConsumer;
 import lib.core.feature.domain.earn.money.withdraw.CountdownTickConsumer;
@@ -38,7 +38,7 @@ import lib.core.feature.global.user.UserManager;
 import lib.core.framework.net.request.RequestCallback;
 import lib.core.framework.net.request.StatReporter;
 import lib.core.framework.thread.MainHandler;
-import lib.core.framework.util.log.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,11 +14,11 @@ import com.talrobex.framework.adapter.BaseViewHolder;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.talrobex.framework.view.HintView;
 
-import shared.app.context.holder.AppHolder;
+import env.app.global.holder.AppHolder;
 
 import lib.infra.app.base.util.CollectionUtils;
 import lib.core.common.view.hint.ViewHelper;
-import lib.core.common.stat.Analytics;
+import stats.Analytics;
 import lib.core.feature.domain.earn.money.withdraw.RecordRetryListener;
 import lib.core.feature.domain.earn.money.withdraw.model.WithdrawRecord;
 import makemoney.taskflow.CashOutRecordLoader;

@@ -10,12 +10,12 @@ import androidx.annotation.StringRes;
 import com.health.app.R;
 import com.talrobex.motion.business.main.m.makemoney.logic.AdStatisticsImpl;
 
-import shared.app.context.holder.AppHolder;
+import env.app.global.holder.AppHolder;
 
-import lib.kit.ToastUtils;
+import core.kit.ToastUtils;
 import lib.core.framework.thread.MainHandler;
-import lib.core.framework.util.log.AppLogger;
-import lib.core.common.stat.Analytics;
+import lib.app.framework.utils.log.AppLogger;
+import stats.Analytics;
 import lib.core.feature.domain.earn.money.withdraw.VideoLoadFailedTask;
 
 /**

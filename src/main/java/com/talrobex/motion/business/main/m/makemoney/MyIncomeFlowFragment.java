@@ -25,7 +25,7 @@ import makemoney.taskflow.FlowPresenter;
 import makemoney.taskflow.FlowRepository;
 import app.core.motion.business.main.tab.makemoney.model.FlowRecord;
 import app.lib.core.common.util.CommonUtils;
-import global.app.context.holder.AppHolder;
+import env.app.global.holder.AppHolder;
 
 import java.util.ArrayList;
 import java.util.List;

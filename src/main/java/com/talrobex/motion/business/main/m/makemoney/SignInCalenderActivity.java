@@ -9,7 +9,7 @@ import com.talrobex.framework.view.NaviBar;
 import com.talrobex.motion.business.main.m.makemoney.view.SignInCalenderView;
 import com.talrobex.motion.business.web.TalrobexBrowserActivity;
 
-import app.core.base.stat.Analytics;
+import stats.Analytics;
 import app.core.common.stat.report.StatReporter;
 import app.core.motion.business.main.tab.makemoney.CalendarConsumer;
 import app.core.motion.business.main.tab.makemoney.CalendarMapper;

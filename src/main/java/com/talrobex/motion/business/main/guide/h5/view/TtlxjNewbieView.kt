@@ -13,7 +13,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Scroller
-import app.config.common.util.log.Logger
+import lib.app.framework.utils.log.AppLogger as Logger
 import com.health.app.R
 import kotlin.math.absoluteValue
 

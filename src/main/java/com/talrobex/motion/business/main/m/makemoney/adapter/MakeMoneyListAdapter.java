@@ -20,7 +20,7 @@ import com.talrobex.framework.adapter.BaseViewHolder;
 import com.talrobex.motion.business.main.m.makemoney.view.SignInDayItemView;
 
 import app.core.base.ui.util.UiUtils;
-import app.core.common.image.load.request.ImageLoader;
+import app.config.framework.image.loader.ImageLoader;
 import app.core.motion.account.user.UserManager;
 import app.core.motion.business.ad.NativeAdListener;
 import app.core.motion.business.ad.NativeAdManager;
@@ -35,7 +35,7 @@ import app.core.motion.business.main.tab.makemoney.model.SignInHeaderItem;
 import app.core.motion.business.main.tab.makemoney.model.SubTitleItem;
 import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import app.lib.core.common.util.CommonUtils;
-import global.app.context.holder.AppHolder;
+import env.app.global.holder.AppHolder;
 
 import java.util.List;
 import java.util.Locale;

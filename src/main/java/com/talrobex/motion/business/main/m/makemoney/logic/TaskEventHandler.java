@@ -32,10 +32,10 @@ import com.talrobex.motion.business.web.TalrobexBrowserActivity;
 import com.talrobex.motion.business.web.WebInfo;
 import com.today.step.lib.StepProvider;
 
-import common.app.context.holder.AppHolder;
+import env.app.global.holder.AppHolder;
 import core.kit.ToastUtils;
 import core.lib.base.helper.view.ViewHelper;
-import core.lib.base.stats.Analytics;
+import stats.Analytics;
 import core.lib.business.global.account.UserManager;
 import core.lib.business.global.thread.ThreadPools;
 import core.lib.business.module.main.dialog.reward.RewardDialog;
@@ -50,7 +50,7 @@ import core.lib.business.module.main.money.task.logic.SignInClaimRequest;
 import core.lib.business.module.main.money.task.logic.SignInRequest;
 import core.lib.business.module.main.money.task.logic.TaskCompleteCallback;
 import makemoney.taskflow.TaskCompleteRequest;
-import core.lib.common.log.output.AppLogger;
+import lib.app.framework.utils.log.AppLogger;
 import core.lib.common.thread.pool.StatReporter;
 
 import java.util.ArrayList;

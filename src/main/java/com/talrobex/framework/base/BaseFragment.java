@@ -1,0 +1,6 @@
+package com.talrobex.framework.base;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
