@@ -2,7 +2,7 @@ package makemoney.taskflow;
 
 import com.talrobex.motion.business.main.m.makemoney.logic.TaskEventHandler;
 
-import makemoney.model.MakeMoneyItem;
+import core.lib.business.module.main.money.task.item.MakeMoneyItem;
 import stats.Analytics;
 
 /**

@@ -9,8 +9,8 @@ import com.talrobex.motion.business.main.video.VideoCountHelper;
 import core.kit.ToastUtils;
 import lib.app.framework.utils.log.AppLogger;
 import makemoney.dialog.RewardDialog;
-import makemoney.model.MakeMoneyItem;
-import makemoney.model.SignInHeaderItem;
+import core.lib.business.module.main.money.task.item.MakeMoneyItem;
+import app.config.motion.business.main.makemoney.model.signin.SignInHeaderItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,22 +44,22 @@ public class TaskCompleteRequest extends TaskRequest {
             int coins = this.coins;
             if (task != null) {
                 boolean isSignInItem = task instanceof SignInHeaderItem;
-                boolean isSignInTask = TextUtils.equals(task.id, "bt_wanchengqiandao");
+                boolean isSignInTask = TextUtils.equals(task.taskId, "bt_wanchengqiandao");
                 // Sign-in counts as done if either the item type or the task id matches.
                 if (isSignInItem || isSignInTask) {
                     SignInHeaderItem.onSignedIn();
                 }
                 // State listeners are called before reward callbacks, and both run before the
                 // dialog opens.
-                for (TaskEventHandler.TaskStateListener listener : eventHandler.taskStateListeners) {
-                    listener.onTaskCompleted(task.id);
+                for (TaskEventHandler.TaskListener listener : eventHandler.taskListeners) {
+                    listener.onTaskCompleted(task.taskId);
                 }
                 for (TaskEventHandler.RewardCallback callback : eventHandler.rewardCallbacks) {
-                    callback.onTaskRewarded(task.id);
+                    callback.onSuccess(task.taskId);
                 }
                 // This replaces the handler's previous statistics object, and the same instance
                 // goes to the dialog.
-                eventHandler.adStatistics = new AdStatisticsImpl(task.id);
+                eventHandler.adStatistics = new AdStatisticsImpl(task.taskId);
                 // The dialog is skipped for a finishing or destroyed activity, because it needs a
                 // live window. Listeners have already been notified.
                 if (!eventHandler.activity.isFinishing() && !eventHandler.activity.isDestroyed()) {
@@ -74,8 +74,8 @@ public class TaskCompleteRequest extends TaskRequest {
             // no toast is shown.
             String toastMessage = message;
             if (task != null) {
-                for (TaskEventHandler.TaskStateListener listener : taskEventHandler.taskStateListeners) {
-                    listener.onTaskFailed(task.id);
+                for (TaskEventHandler.TaskListener listener : taskEventHandler.taskListeners) {
+                    listener.onTaskFailed(task.taskId);
                 }
             }
             if (!TextUtils.isEmpty(toastMessage)) {

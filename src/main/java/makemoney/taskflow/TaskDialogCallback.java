@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.talrobex.motion.business.main.m.makemoney.logic.TaskEventHandler;
 
 import makemoney.dialog.RewardDialog;
-import makemoney.model.MakeMoneyItem;
+import core.lib.business.module.main.money.task.item.MakeMoneyItem;
 
 /**
  * Tells reward callbacks when the reward dialog closes.
@@ -24,7 +24,7 @@ public class TaskDialogCallback extends RewardDialog.Callback {
     @Override
     public void onDialogDismissed(DialogInterface dialog) {
         for (TaskEventHandler.RewardCallback callback : handler.rewardCallbacks) {
-            callback.onRewardDismissed(task.id, reward);
+            callback.onRewardDismissed(task.taskId, reward);
         }
     }
 }

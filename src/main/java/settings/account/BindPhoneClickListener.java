@@ -7,7 +7,7 @@ import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.settings.BindPhoneActivity;
 
 import core.kit.ToastUtils;
-import framework.net.StatReporter;
+import lib.core.framework.net.request.StatReporter;
 import stats.Analytics;
 import user.api.ServerConfig;
 

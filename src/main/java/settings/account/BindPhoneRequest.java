@@ -74,7 +74,7 @@ public class BindPhoneRequest extends BaseRequest {
     public JSONObject buildRequestBody() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("user_id", UserManager.getInstance().userId);
+            jo.put("user_id", UserManager.getInstance().uid);
             jo.put("phone", phone);
             jo.put("sms_code", smsCode);
 

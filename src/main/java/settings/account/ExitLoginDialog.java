@@ -16,7 +16,7 @@ import env.app.global.holder.AppHolder;
 import core.kit.ToastUtils;
 import framework.dialog.BaseDialog;
 import lib.app.framework.utils.log.AppLogger;
-import framework.net.StatReporter;
+import lib.core.framework.net.request.StatReporter;
 import lib.app.framework.prefs.PrefsHelper;
 import push.AliasCallback;
 import stats.Analytics;
@@ -77,8 +77,8 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
                     UserManager user = UserManager.getInstance();
                     // The in-memory user is reset first, and then the same fields are removed from
                     // preferences.
-                    user.userId = "0";
-                    user.avatar = null;
+                    user.uid = "0";
+                    user.avatarUrl = null;
                     user.nickname = null;
                     String[] keys = {"sp_user_id", "sp_user_head", "sp_user_nickname"};
                     SharedPreferences.Editor editor = PrefsHelper.getPrefs(null).edit();
@@ -110,7 +110,7 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
                     callback.activity.accountView.setVisibility(View.GONE);
                     // userId is read after the reset and visitor restore, so it is the visitor id
                     // or "0". Reading it earlier would change which alias is deleted.
-                    String userId = String.valueOf(UserManager.getInstance().userId);
+                    String userId = String.valueOf(UserManager.getInstance().uid);
                     AppLogger.e("UmengPush", "delete alias: " + userId + ", type: alias_type_uid");
                     PushAgent.getInstance(AppHolder.context).deleteAlias(userId, "alias_type_uid", new AliasCallback());
                     // The settings screen closes only after the views are hidden and the alias

@@ -63,7 +63,7 @@ public class SendSmsRequest extends BaseRequest {
     public JSONObject buildRequestBody() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("user_id", UserManager.getInstance().userId);
+            jo.put("user_id", UserManager.getInstance().uid);
             jo.put("phone", phone);
         } catch (Exception ignored) {
         }

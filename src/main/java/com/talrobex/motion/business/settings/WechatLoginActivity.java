@@ -21,7 +21,7 @@ import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.guide.MainGuideManager;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import lib.app.framework.task.runner.StatReporter;
+import lib.core.framework.net.request.StatReporter;
 import shared.lib.framework.utils.ClickFilter;
 import lib.app.framework.utils.KeyGenerator;
 import stats.Analytics;

@@ -21,7 +21,7 @@ import com.talrobex.motion.business.main.m.makemoney.logic.AdStatisticsImpl;
 import com.talrobex.motion.business.main.m.makemoney.view.SignInDayItemView;
 
 import app.core.common.helper.view.ViewHelper;
-import app.core.framework.network.request.StatReporter;
+import lib.core.framework.net.request.StatReporter;
 import app.core.framework.storage.SharedPrefHelper;
 import lib.core.framework.thread.MainHandler;
 import lib.app.framework.utils.log.AppLogger;
@@ -52,7 +52,7 @@ import app.core.motion.business.main.guide.recommend.RecommendDialog;
 import app.core.motion.business.main.guide.recommend.RecommendImageListener;
 import makemoney.signin.SignInDialog;
 import makemoney.signin.SignInItemSpacing;
-import app.core.motion.business.main.makemoney.task.header.SignInHeaderItem;
+import app.config.motion.business.main.makemoney.model.signin.SignInHeaderItem;
 import app.core.motion.business.main.makemoney.task.stat.MainPopStat;
 import makemoney.taskflow.CoinStore;
 import app.core.motion.server.api.ServerApi;
@@ -290,7 +290,7 @@ public class MainGuideManager implements LifecycleObserver {
                             }
                             SignInDialog signInDialog = new SignInDialog(InstanceHolder.instance.activity);
                             SignInClickListener signInClickListener = new SignInClickListener(headerItem, signInDialog);
-                            List<Integer> rewardList = headerItem.rewardList;
+                            List<Integer> rewardList = headerItem.rewards;
                             // With fewer than 12 rewards the dialog is dismissed instead of shown.
                             // The code after this branch still records the show time, adds to the
                             // daily count and stores the dialog as the main dialog.
@@ -336,24 +336,24 @@ public class MainGuideManager implements LifecycleObserver {
                                 // A first value of 0 gives the plain days text. Otherwise both
                                 // values of the pair go into the rewarded text.
                                 if (((Integer) pair.first).intValue() == 0) {
-                                    signInDialog.daysText.setText(signInDialog.activity.getString(R.string.mm_sign_in_days, Integer.valueOf(headerItem.signDays)));
+                                    signInDialog.daysText.setText(signInDialog.activity.getString(R.string.mm_sign_in_days, Integer.valueOf(headerItem.signedDays)));
                                 } else {
                                     signInDialog.daysText.setText(signInDialog.activity.getString(R.string.sign_in_days_rewarded_no_style,
-                                            Integer.valueOf(headerItem.signDays), pair.first, pair.second));
+                                            Integer.valueOf(headerItem.signedDays), pair.first, pair.second));
                                 }
                                 signInDialog.signButton.setOnClickListener(signInClickListener);
                                 // 一屏展示 12 天，奖励按 30 天循环
                                 ArrayList<SignInDialog.DayItem> dayItems = new ArrayList<>();
                                 for (int index = 0; index < 12; index++) {
                                     SignInDialog.DayItem dayItem = new SignInDialog.DayItem();
-                                    int signDays = headerItem.signDays;
+                                    int signDays = headerItem.signedDays;
                                     if (signDays == 0) {
                                         dayItem.label = String.format(Locale.getDefault(), "%d\u5929", Integer.valueOf(index + 1));
                                         // With no signed days the page is days 1 to 12, using
                                         // reward indexes 0 to 11. A missing reward shows as an
                                         // empty string.
-                                        if (index < headerItem.rewardList.size()) {
-                                            dayItem.reward = String.valueOf(headerItem.rewardList.get(index));
+                                        if (index < headerItem.rewards.size()) {
+                                            dayItem.reward = String.valueOf(headerItem.rewards.get(index));
                                         } else {
                                             dayItem.reward = "";
                                         }
@@ -374,7 +374,7 @@ public class MainGuideManager implements LifecycleObserver {
                                         // signed, or the cycle is completed, the next page is
                                         // shown with nothing checked; for 12 signed days that is
                                         // days 13 to 24.
-                                        if (position == 0 && (!headerItem.todaySigned || headerItem.cycleCompleted)) {
+                                        if (position == 0 && (!headerItem.signedToday || headerItem.cycleCompleted)) {
                                             signDays++;
                                             day = signDays + index;
                                             checked = false;
@@ -400,8 +400,8 @@ public class MainGuideManager implements LifecycleObserver {
                                         } else {
                                             dayItem.iconRes = R.drawable.mm_coin_m_sign_in;
                                         }
-                                        if (rewardIndex < headerItem.rewardList.size()) {
-                                            dayItem.reward = String.valueOf(headerItem.rewardList.get(rewardIndex));
+                                        if (rewardIndex < headerItem.rewards.size()) {
+                                            dayItem.reward = String.valueOf(headerItem.rewards.get(rewardIndex));
                                         } else {
                                             dayItem.reward = "";
                                         }

@@ -48,7 +48,7 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import core.kit.ToastUtils;
 import lib.infra.app.base.util.CollectionUtils;
 import core.app.framework.net.request.ApiRequest;
-import core.app.framework.net.request.StatReporter;
+import lib.core.framework.net.request.StatReporter;
 import core.app.framework.prefs.SpUtils;
 import lib.core.framework.thread.MainHandler;
 import core.app.common.helper.view.ViewHelper;
@@ -68,8 +68,8 @@ import core.app.sport.module.page.homepage.ActionButtonClickListener;
 import core.app.sport.module.page.homepage.RefreshStepClickListener;
 import core.app.sport.module.page.homepage.DataObserver;
 import core.app.sport.module.page.homepage.CoinStateObserver;
-import core.app.sport.module.page.earn.task.model.MakeMoneyItem;
-import core.app.sport.module.page.earn.task.model.TaskItem;
+import core.lib.business.module.main.money.task.item.MakeMoneyItem;
+import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import core.app.sport.module.page.earn.task.model.TaskState;
 import core.app.sport.module.page.earn.task.dialog.RewardDialog;
 import makemoney.taskflow.TaskRequest;
@@ -77,7 +77,7 @@ import makemoney.taskflow.CoinStore;
 import makemoney.taskflow.CountdownTimer;
 import core.app.sport.module.page.earn.task.logic.MealRequest;
 import core.app.sport.account.api.ApiConfig;
-import core.app.sport.account.user.UserManager;
+import user.data.UserManager;
 import env.app.global.holder.AppHolder;
 
 import java.util.ArrayList;
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
             View view = moneyAnimationHelper.waitViews.get(key);
             TaskItem taskItem = moneyAnimationHelper.waitTasks.get(key);
             if (view != null && taskItem != null) {
-                int time = taskItem.remainTime;
+                int time = taskItem.countdown;
                 TextView waitText = view.findViewById(com.dhcw.sdk.R.id.text);
                 // Remaining time is shown only while it is positive. Otherwise the text is
                 // cleared.
@@ -783,14 +783,14 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                 final boolean hasNextTask = taskItem.hasNextTask();
                 // Tasks with a next round show the limit message at zero. Others show nothing.
                 if(hasNextTask){
-                    int time = taskItem.remainTime;
+                    int time = taskItem.countdown;
                     if(time > 0){
                         limitText.setText(MakeMoneyListAdapter.formatDuration(time));
                     }else{
                         limitText.setText(R.string.mission_limit_exceeded);
                     }
                 }else{
-                    int time = taskItem.remainTime;
+                    int time = taskItem.countdown;
                     if(time > 0){
                         limitText.setText(MakeMoneyListAdapter.formatDuration(time));
                     }else{

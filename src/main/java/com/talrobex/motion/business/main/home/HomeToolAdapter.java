@@ -15,7 +15,7 @@ import com.youth.banner.adapter.BannerAdapter;
 
 import app.config.framework.image.loader.ImageLoader;
 import com.app.sport.business.main.home.ToolClickListener;
-import com.app.sport.business.main.money.task.tool.TaskItem;
+import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 
 import java.util.List;
 

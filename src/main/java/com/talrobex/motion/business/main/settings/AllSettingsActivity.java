@@ -20,7 +20,7 @@ import stats.Analytics;
 import app.config.function.update.UpdateChecker;
 import app.config.function.update.download.UpdateDownloader;
 import app.config.function.dialog.UpdateDialog;
-import app.config.motion.account.user.UserManager;
+import user.data.UserManager;
 import env.app.global.holder.AppHolder;
 import settings.account.AllSettingsDialogCallback;
 import settings.account.ExitLoginDialog;

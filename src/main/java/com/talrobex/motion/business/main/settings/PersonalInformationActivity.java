@@ -12,7 +12,7 @@ import com.talrobex.framework.base.BaseFrameActivity;
 
 import app.config.framework.image.loader.ImageLoader;
 import settings.account.ProfileEditClickListener;
-import app.config.motion.account.user.UserManager;
+import user.data.UserManager;
 
 public class PersonalInformationActivity extends BaseFrameActivity {
     public ImageView avatarView;

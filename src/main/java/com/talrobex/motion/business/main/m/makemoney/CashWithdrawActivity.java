@@ -33,8 +33,8 @@ import makemoney.taskflow.CoinStore;
 import lib.core.feature.domain.earn.money.withdraw.model.WalletState;
 import lib.core.feature.domain.earn.money.withdraw.model.WithdrawOption;
 import lib.core.feature.domain.earn.money.withdraw.model.WithdrawOptionList;
-import lib.core.feature.global.config.ApiConfig;
-import lib.core.feature.global.user.UserManager;
+import core.app.sport.account.api.ApiConfig;
+import user.data.UserManager;
 import lib.core.framework.net.request.RequestCallback;
 import lib.core.framework.net.request.StatReporter;
 import lib.core.framework.thread.MainHandler;
@@ -191,7 +191,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
             public JSONObject buildParams() {
                 JSONObject param = new JSONObject();
                 try {
-                    param.put("user_id", UserManager.getInstance().userId);
+                    param.put("user_id", UserManager.getInstance().uid);
                     param.put("tixianAmount", option.amount);
                     param.put("real_name", realName);
                 } catch (JSONException e1) {

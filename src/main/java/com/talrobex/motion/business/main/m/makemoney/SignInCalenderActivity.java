@@ -10,7 +10,7 @@ import com.talrobex.motion.business.main.m.makemoney.view.SignInCalenderView;
 import com.talrobex.motion.business.web.TalrobexBrowserActivity;
 
 import stats.Analytics;
-import app.core.common.stat.report.StatReporter;
+import lib.core.framework.net.request.StatReporter;
 import app.core.motion.business.main.tab.makemoney.CalendarConsumer;
 import app.core.motion.business.main.tab.makemoney.CalendarMapper;
 import app.core.motion.business.main.tab.makemoney.CalendarSource;

@@ -4,7 +4,7 @@ import com.health.jbym2oju2gh.R;
 import com.talrobex.framework.adapter.BaseQuickAdapter;
 import com.talrobex.framework.adapter.BaseViewHolder;
 
-import app.core.motion.business.main.tab.makemoney.model.WithdrawOption;
+import lib.core.feature.domain.earn.money.withdraw.model.WithdrawOption;
 
 /**
  * One row layout for every WithdrawOption. The adapter is constructed with null data.

@@ -21,7 +21,7 @@ import com.talrobex.motion.business.main.m.makemoney.view.SignInDayItemView;
 
 import app.core.base.ui.util.UiUtils;
 import app.config.framework.image.loader.ImageLoader;
-import app.core.motion.account.user.UserManager;
+import user.data.UserManager;
 import app.core.motion.business.ad.NativeAdListener;
 import app.core.motion.business.ad.NativeAdManager;
 import makemoney.taskflow.CoinStore;
@@ -30,8 +30,8 @@ import app.core.motion.business.main.tab.makemoney.listener.DoubleSignClickListe
 import app.core.motion.business.main.tab.makemoney.listener.LoginClickListener;
 import app.core.motion.business.main.tab.makemoney.listener.SignInClickListener;
 import app.core.motion.business.main.tab.makemoney.listener.TaskClickListener;
-import app.core.motion.business.main.tab.makemoney.model.MakeMoneyItem;
-import app.core.motion.business.main.tab.makemoney.model.SignInHeaderItem;
+import core.lib.business.module.main.money.task.item.MakeMoneyItem;
+import app.config.motion.business.main.makemoney.model.signin.SignInHeaderItem;
 import app.core.motion.business.main.tab.makemoney.model.SubTitleItem;
 import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import app.lib.core.common.util.CommonUtils;
@@ -163,14 +163,14 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                         TextView signButton = (TextView) holder.a(R.id.bt_sign_in);
                         // The button is re-enabled on each bind because holders are recycled.
                         signButton.setEnabled(true);
-                        if (!signInHeaderItem.signedIn) {//未签到
+                        if (!signInHeaderItem.signedToday) {//未签到
                             signButton.setText(R.string.mm_sign_in);
                             holder.c(R.id.bt_sign_in, new SignInClickListener(this));
                         } else {
                             // Doubling is offered only after sign-in, when not yet doubled, when
                             // canDouble is set and when the "check_in_v" ad slot is enabled. In
                             // every other case the button opens the calendar.
-                            if (!signInHeaderItem.doubled && signInHeaderItem.canDouble && AdBridgeLoader.isAdEnabled("check_in_v")) {
+                            if (!signInHeaderItem.doubleReceived && signInHeaderItem.canDouble && AdBridgeLoader.isAdEnabled("check_in_v")) {
                                 signButton.setText(R.string.mm_sign_in_click_double);
                                 holder.c(R.id.bt_sign_in, new DoubleSignClickListener(this));
                             } else {//跳转签到日历
@@ -178,7 +178,7 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                                 holder.c(R.id.bt_sign_in, new CalendarClickListener(this));
                             }
                         }
-                        holder.e(R.id.tv_sign_in_days, g.getString(R.string.mm_sign_in_days, signInHeaderItem.signInDays));
+                        holder.e(R.id.tv_sign_in_days, g.getString(R.string.mm_sign_in_days, signInHeaderItem.signedDays));
                         LinearLayout ll = (LinearLayout) holder.a(R.id.ll_sign_list);
                         ll.setOnClickListener(signClickListener);
                         // The seven day views are built once. Later binds with seven children
@@ -248,7 +248,7 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                     } else {
                         //登录
                         //可多次完成的任务，显示已完成次数/总次数
-                        switch (taskItem.taskKey) {
+                        switch (taskItem.taskId) {
                             // These repeatable tasks append done/total times to the title,
                             // overriding the title set above.
                             case "xianshihongbaoyu":
@@ -268,8 +268,8 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                         } else {
                             int reward = 0;
                             // These two tasks never show a reward count.
-                            if (TextUtils.equals(taskItem.taskKey, "new_user_task2")
-                                    || TextUtils.equals(taskItem.taskKey, "yaoqinghaoyou")) {
+                            if (TextUtils.equals(taskItem.taskId, "new_user_task2")
+                                    || TextUtils.equals(taskItem.taskId, "yaoqinghaoyou")) {
                                 reward = 0;
                             } else {
                                 try {
@@ -287,7 +287,7 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                                 holder.e(R.id.tv_reward_count, "");
                             } else {
                                 boolean multiple = false;
-                                switch (taskItem.taskKey) {
+                                switch (taskItem.taskId) {
                                     // For these keys the amount is shown with the "最多：" prefix.
                                     case "zq_chifan":
                                     case "kanshipin":
@@ -325,7 +325,7 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                     TaskItem taskItem = (TaskItem) makeMoneyItem;
                     // Type 5 only loads for "bianxianmao" items with a "task" extra, which is used
                     // as the ad id.
-                    if (TextUtils.equals("bianxianmao", taskItem.taskKey) && !TextUtils.isEmpty(taskItem.getExtra("task"))) {
+                    if (TextUtils.equals("bianxianmao", taskItem.taskId) && !TextUtils.isEmpty(taskItem.getExtra("task"))) {
                         Activity activity = this.activity;
                         if (activity != null) {
                             NativeAdManager adManager = NativeAdManager.INSTANCE;

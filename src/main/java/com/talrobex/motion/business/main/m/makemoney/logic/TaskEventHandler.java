@@ -36,13 +36,13 @@ import env.app.global.holder.AppHolder;
 import core.kit.ToastUtils;
 import core.lib.base.helper.view.ViewHelper;
 import stats.Analytics;
-import core.lib.business.global.account.UserManager;
+import user.data.UserManager;
 import core.lib.business.global.thread.ThreadPools;
 import core.lib.business.module.main.dialog.reward.RewardDialog;
 import core.lib.business.module.main.money.task.dialog.TaskRewardDialog;
 import core.lib.business.module.main.money.task.item.MakeMoneyItem;
-import core.lib.business.module.main.money.task.item.SignInHeaderItem;
-import core.lib.business.module.main.money.task.item.TaskItem;
+import app.config.motion.business.main.makemoney.model.signin.SignInHeaderItem;
+import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import makemoney.taskflow.CoinStore;
 import core.lib.business.module.main.money.task.logic.DoubleRewardRequest;
 import core.lib.business.module.main.money.task.logic.NewUserClaimRequest;
@@ -51,7 +51,7 @@ import core.lib.business.module.main.money.task.logic.SignInRequest;
 import core.lib.business.module.main.money.task.logic.TaskCompleteCallback;
 import makemoney.taskflow.TaskCompleteRequest;
 import lib.app.framework.utils.log.AppLogger;
-import core.lib.common.thread.pool.StatReporter;
+import lib.core.framework.net.request.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -568,7 +568,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
             MakeMoneyItem data = manager.tasks.get("sign_in");
             if (data instanceof SignInHeaderItem && !((SignInHeaderItem) data).isCheckedIn()) {
                 SignInHeaderItem signIn = (SignInHeaderItem) data;
-                if (signIn.alreadyRewarded) {
+                if (signIn.doubleReceived) {
                     // 已经签到
                     ToastUtils.showToast(R.string.mm_sign_in_done);
                     dismissPendingCallback();
@@ -688,7 +688,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                 case "bangdingshouji": {
                     // Binding is started only when no phone number is stored. On RESULT_OK the
                     // 10000 result then requests the task.
-                    if (TextUtils.isEmpty(UserManager.getInstance().phoneNumber)) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().phone)) {
                         Intent webIntent = new Intent(AppHolder.application, BindPhoneActivity.class)
                                 .putExtra("extra_task_action", taskId);
                         startActivityForResult(music, webIntent, 10000);

@@ -1,0 +1,7 @@
+package core.app.sport.account.api;
+
+import user.api.ServerConfig;
+
+public class ApiConfig {
+    public static final String baseUrl = ServerConfig.apiUrl;
+}

@@ -1,0 +1,153 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the task catalogue and the task endpoints,
+ * "taskList" (coins, balance and every task with its state for the user) and "taskComplete"
+ * (claims a task's reward once its condition holds and it has times left).
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Tasks {
+
+    /** Whether a task's reward can be claimed now. */
+    public interface Condition {
+        boolean holds(BackendServer server, BackendServer.User user);
+    }
+
+    public static class Task {
+        public final String id;
+        /** the row on the make-money tab: 3 task, 5 native ad task, 0 not listed */
+        public final int itemType;
+        public final String section;
+        public final String title;
+        public final String desc;
+        public final int coins;
+        public final double cash;
+        public final int times;
+        public final boolean daily;
+        public String button = "去完成";
+        public String url = "";
+        public String adSlot;
+        public boolean canDouble;
+        public boolean video;
+        /** seconds to wait after each claim */
+        public int cooldown;
+        public Condition condition;
+        public JSONObject extra;
+
+        public Task(String id, int itemType, String section, String title, String desc, int coins, double cash,
+                    int times, boolean daily) {
+            this.id = id;
+            this.itemType = itemType;
+            this.section = section;
+            this.title = title;
+            this.desc = desc;
+            this.coins = coins;
+            this.cash = cash;
+            this.times = times;
+            this.daily = daily;
+        }
+
+        /** 0 condition not met, 1 can be claimed, 2 no times left */
+        public int status(BackendServer server, BackendServer.User user) {
+            if (user.doneTimes(id) >= times) {
+                return 2;
+            }
+            return condition == null || condition.holds(server, user) ? 1 : 0;
+        }
+
+        /** seconds until it can be claimed again */
+        public int countdown(BackendServer.User user) {
+            Long last = (Long) user.extras.get("last_" + id);
+            if (cooldown <= 0 || last == null) {
+                return 0;
+            }
+            return (int) Math.max(0, (last + cooldown * 1000L - System.currentTimeMillis() + 999) / 1000);
+        }
+
+        public JSONObject toJson(BackendServer server, BackendServer.User user) throws Exception {
+            return new JSONObject().put("id", id).put("item_type", itemType).put("title", title)
+                    .put("desc", desc).put("reward", cash > 0 ? cash + "元" : String.valueOf(coins))
+                    .put("button", button).put("url", url).put("status", status(server, user))
+                    .put("done_times", user.doneTimes(id)).put("total_times", times)
+                    .put("countdown", countdown(user)).put("cooldown", countdown(user))
+                    .put("ad_slot", adSlot).put("can_double", canDouble).put("video", video).put("extra", extra);
+        }
+    }
+
+    public static final Map<String, Task> ALL = new LinkedHashMap<>();
+
+    public static Task add(Task task) {
+        ALL.put(task.id, task);
+        return task;
+    }
+
+    static {
+        add(new Task("bangdingshouji", 3, "new_user", "绑定手机号", "绑定手机号领金币", 300, 0, 1, false))
+                .condition = (s, u) -> u.phone != null && !u.phone.isEmpty();
+        add(new Task("shuruyaoqingma", 3, "new_user", "填写邀请码", "填写好友的邀请码领金币", 500, 0, 1, false))
+                .condition = (s, u) -> u.extras.containsKey("inviter");
+        add(new Task("tixian_first", 3, "new_user", "首次提现", "完成首次提现再领金币", 500, 0, 1, false))
+                .condition = (s, u) -> !u.cashFlows.isEmpty() && u.extras.containsKey("withdrawn");
+        Task video = add(new Task("kanshipin", 3, "daily", "看视频赚金币", "每看一次视频领金币", 100, 0, 10, true));
+        video.video = true;
+        video.cooldown = 60;
+        add(new Task("bushu_6000", 3, "daily", "走路6000步", "今日步数达到6000步", 200, 0, 1, true));
+        add(new Task("zhanlitixing", 3, "daily", "站立提醒", "打开站立提醒领金币", 50, 0, 1, true));
+        add(new Task("heshuitixing", 3, "daily", "喝水提醒", "打开喝水提醒领金币", 50, 0, 1, true));
+        add(new Task("yaoqinghaoyou", 3, "daily", "邀请好友", "每邀请一位好友领金币", 1000, 0, 10, false))
+                .condition = (s, u) -> u.extras.containsKey("invited");
+        add(new Task("zq_chushijinbi", 0, null, "初始金币", "", 100, 0, 1, false));
+    }
+
+    public static void register(BackendServer server) {
+        server.apis.put("taskList", (s, user, request) -> {
+            BackendServer.User u = BackendServer.require(user);
+            JSONObject data = new JSONObject().put("lubi", u.lubi).put("qianbao", u.qianbao);
+            JSONArray tasks = new JSONArray();
+            String section = null;
+            for (Task task : ALL.values()) {
+                if (task.section != null && !task.section.equals(section)) {
+                    section = task.section;
+                    int maxGold = 0;
+                    for (Task t : ALL.values()) {
+                        if (section.equals(t.section)) {
+                            maxGold += t.coins * t.times;
+                        }
+                    }
+                    tasks.put(new JSONObject().put("id", "section_" + section).put("item_type", 2)
+                            .put("section", section).put("max_gold", maxGold));
+                }
+                tasks.put(task.toJson(s, u));
+            }
+            data.put("tasks", tasks);
+            for (Map.Entry<String, BackendServer.Api> part : s.listParts.entrySet()) {
+                data.put(part.getKey(), part.getValue().call(s, u, request));
+            }
+            return data;
+        });
+        server.apis.put("taskComplete", (s, user, request) -> complete(s, BackendServer.require(user), request.optString("task_id")));
+    }
+
+    /** Gives the task's reward, or fails with 404 unknown task, 201 no times left, 203 not yet. */
+    public static JSONObject complete(BackendServer server, BackendServer.User user, String taskId) throws Exception {
+        Task task = ALL.get(taskId);
+        if (task == null) {
+            throw new BackendServer.ApiError(404, "任务不存在");
+        }
+        int status = task.status(server, user);
+        if (status == 2) {
+            throw new BackendServer.ApiError(201, "奖励已领取过");
+        }
+        if (status == 0 || task.countdown(user) > 0) {
+            throw new BackendServer.ApiError(203, "任务还未完成");
+        }
+        user.done.put(taskId, user.doneTimes(taskId) + 1);
+        user.extras.put("last_" + taskId, System.currentTimeMillis());
+        return server.reward(user, task.title, task.coins, task.cash).put("task_id", taskId);
+    }
+}
