@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.jbym2oju2gh.R;
@@ -22,12 +24,12 @@ public class SignInDialog extends BaseDialog {
 
     public static final int SPACING_NONE = 0;
     public final Activity activity;
-    public final FrameLayout adGroup;
-    public final TextView contentText;
-    public final RecyclerView recycler;
-    public final Button signInButton;
+    public final FrameLayout adContainer;
+    public final TextView daysText;
+    public final RecyclerView recyclerView;
+    public final Button signButton;
     // 签到广告
-    public final AdStatisticsImpl statistics = new AdStatisticsImpl("sign_in");
+    public final AdStatisticsImpl adStatistics = new AdStatisticsImpl("sign_in");
     public AdBridgeLoader adLoader;
 
     public SignInDialog(Activity activity) {
@@ -36,10 +38,10 @@ public class SignInDialog extends BaseDialog {
         setContentView(R.layout.dialog_sign);
         // SignInItemSpacing reads activity to convert dp to pixels.
         this.activity = activity;
-        adGroup = findViewById(R.id.ad_group);
-        contentText = findViewById(com.kwad.sdk.R.id.content);
-        recycler = findViewById(R.id.recycler);
-        signInButton = findViewById(R.id.sign_in);
+        adContainer = findViewById(R.id.ad_group);
+        daysText = findViewById(com.kwad.sdk.R.id.content);
+        recyclerView = findViewById(R.id.recycler);
+        signButton = findViewById(R.id.sign_in);
     }
 
     @Override
@@ -55,28 +57,32 @@ public class SignInDialog extends BaseDialog {
     /**
      * One day cell. All fields default to empty or false, and iconRes to 0.
      */
-    public static class SignInDay {
-        public String day = "";
-        public String gold = "";
-        public boolean enabled = false;
+    public static class DayItem {
+        public String label = "";
+        public String reward = "";
+        public boolean checked = false;
         public int iconRes;
     }
 
-    public static class SignInAdapter extends BaseQuickAdapter {
-        public SignInAdapter() {
+    public static class DayAdapter extends BaseQuickAdapter {
+        public DayAdapter() {
             super(R.layout.sign_in_popup_item_view, null);
         }
 
         @Override
         public void convert(BaseViewHolder helper, Object o, int position) {
-            // Each item must be a SignInDay, or this throws ClassCastException.
-            SignInDay item = (SignInDay) o;
-            helper.setText(R.id.day, item.day);
-            helper.setText(R.id.gold, item.gold);
+            // Each item must be a DayItem, or this throws ClassCastException.
+            DayItem item = (DayItem) o;
+            helper.setText(R.id.day, item.label);
+            helper.setText(R.id.gold, item.reward);
             helper.setImageResource(com.dhcw.sdk.R.id.icon, item.iconRes);
-            // enabled only sets the container's enabled state. The cell's text and icon are bound
+            // checked only sets the container's enabled state. The cell's text and icon are bound
             // either way.
-            helper.getView(R.id.container).setEnabled(item.enabled);
+            helper.getView(R.id.container).setEnabled(item.checked);
+        }
+
+        public void setItems(List<DayItem> items) {
+            w(items);
         }
     }
 }

@@ -88,6 +88,11 @@ public class MainGuideManager implements LifecycleObserver {
     public boolean handlingNewUser; // 是否正在处理新人层
 
     /**
+     * Set once the new-user reward dialog has been offered.
+     */
+    public boolean lastLoginShown;
+
+    /**
      * 新人弹窗
      */
     public final NewUserPopState newUserPopState = new NewUserPopState();
@@ -332,7 +337,7 @@ public class MainGuideManager implements LifecycleObserver {
                                     // instead of run inline.
                                     MainHandler.post(loader);
                                 }
-                                Pair pair = SignInDayItemView.getRewardInfo(headerItem);
+                                Pair pair = SignInDayItemView.countRewardDays(headerItem);
                                 // A first value of 0 gives the plain days text. Otherwise both
                                 // values of the pair go into the rewarded text.
                                 if (((Integer) pair.first).intValue() == 0) {

@@ -1,0 +1,7 @@
+package app.core.motion.business.main.guide;
+
+import android.app.Dialog;
+
+public class ExitDialogState {
+    public Dialog dialog;
+}
