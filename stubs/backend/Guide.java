@@ -30,9 +30,16 @@ public class Guide {
                             .put("image_url", base + "/image/recommend.png"))
                     .put("h5", new JSONObject().put("max_times", 3).put("interval_seconds", 300)
                             .put("idle_check_seconds", 30));
-            for (String name : new String[]{"ttlxj", "xyzp", "ndyj", "xshby"}) {
-                config.put(name, new JSONObject().put("url", base + "/page/" + name));
+            JSONObject exit = new JSONObject();
+            String[] titles = {"天天领现金", "幸运转盘", "扭蛋有奖", "限时红包雨"};
+            String[] names = {"ttlxj", "xyzp", "ndyj", "xshby"};
+            for (int i = 0; i < names.length; i++) {
+                String url = base + "/page/" + names[i];
+                config.put(names[i], new JSONObject().put("url", url));
+                exit.put(names[i], new JSONObject().put("title", titles[i]).put("desc", "再玩一次赢金币")
+                        .put("url", url).put("max_times", 2).put("interval_seconds", 60));
             }
+            config.put("exit_h5", exit);
             // A logged-in user has no new-user pop.
             if (u.type != 0) {
                 config.remove("new_user");

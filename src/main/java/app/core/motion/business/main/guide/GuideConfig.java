@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import app.core.motion.server.api.ServerApi;
 import framework.net.BaseRequest;
 import lib.core.framework.net.request.StatReporter;
+import shared.lib.motion.business.main.guide.ExitGuideConfig;
 
 /**
  * The pop rules (configResult, parsed into configs) and the user's guide state, each pulled from
@@ -21,6 +22,8 @@ public class GuideConfig {
     public JSONObject configResult;
     public JSONObject guideState;
     public GuideConfigs configs;
+    /** the exit guide of the H5 pages */
+    public ExitGuideConfig exitH5Config;
     public long configTime;
 
     public static boolean needPullConfig() {
@@ -64,6 +67,7 @@ public class GuideConfig {
             GuideConfig config = MainGuideManager.InstanceHolder.instance.guideConfig;
             config.configResult = data;
             config.configs = GuideConfigs.parse(data);
+            config.exitH5Config = ExitGuideConfig.parse(data.optJSONObject("exit_h5"));
             config.configTime = SystemClock.elapsedRealtime();
             MainGuideManager.InstanceHolder.instance.trigPendingNewUserPop();
             return true;
