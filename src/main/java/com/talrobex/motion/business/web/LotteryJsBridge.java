@@ -618,7 +618,7 @@ public class LotteryJsBridge {
                 }
                 TalrobexBrowserActivity act = activity.get();
                 ExitH5Guide guide = new ExitH5Guide(act, url);
-                ExitGuideConfig config = MainGuideManager.InstanceHolder.instance.guideData.exitH5Config;
+                ExitGuideConfig config = MainGuideManager.InstanceHolder.instance.guideConfig.exitH5Config;
                 boolean shown = false;
                 if (config != null) {
                     if (config.config == null) {
