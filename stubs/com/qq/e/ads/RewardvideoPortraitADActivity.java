@@ -1,0 +1,10 @@
+package com.qq.e.ads;
+
+import android.app.Activity;
+
+/**
+ * Stands in for Tencent GDT's RewardvideoPortraitADActivity, one of the SDK's ad activities. The app only compares
+ * activity names with it; the stand-in plays its ads over the calling activity instead.
+ */
+public class RewardvideoPortraitADActivity extends Activity {
+}
