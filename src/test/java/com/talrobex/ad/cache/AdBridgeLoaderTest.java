@@ -1,0 +1,85 @@
+package com.talrobex.ad.cache;
+
+import static app.ad.cache.AdTests.findShown;
+import static app.ad.cache.AdTests.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dhcw.sdk.BDAdvanceNativeRenderAd;
+import com.dhcw.sdk.manager.BDManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.motion.business.ad.NativeAdListener;
+import app.core.motion.business.ad.NativeAdManager;
+import lib.core.framework.thread.MainHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdBridgeLoaderTest {
+
+    @Test
+    public void bannerOfTheHomeTabFillsItsContainerUntilClosed() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdBridgeLoader loader = new AdBridgeLoader(null);
+        loader.activity = activity;
+        loader.context = activity;
+        loader.pos = "home_bottom_banner";
+        loader.container = container;
+        loader.autoShow = true;
+        loader.autoLoad = true;
+        loader.cacheEnabled = true;
+        activity.getLifecycle().addObserver(loader);
+        runUntil(() -> loader.adShowed);
+
+        assertEquals(1, container.getChildCount());
+        findShown(container, "close").performClick();
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void postedLoaderFillsTheAdContainerOfAPopUp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout adContainer = new FrameLayout(activity);
+        activity.setContentView(adContainer);
+        AdBridgeLoader loader = new AdBridgeLoader();
+        loader.context = activity.getApplication();
+        loader.adPos = "home_sign_pop_banner";
+        loader.adContainer = adContainer;
+        loader.cacheEnabled = true;
+        loader.autoDestroy = true;
+        MainHandler.post(loader);
+        runUntil(() -> adContainer.getChildCount() > 0);
+
+        assertTrue(loader.adShowed);
+    }
+
+    @Test
+    public void nativeRowOfTheTaskListRendersAndGoesWhenClosed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConstraintLayout container = new ConstraintLayout(activity);
+        activity.setContentView(container);
+        BDManager.getStance().init(activity, "");
+        NativeAdManager manager = NativeAdManager.INSTANCE;
+        manager.nativeAd = new BDAdvanceNativeRenderAd(activity, container, "bxm_task");
+        manager.nativeAd.setBdAdvanceNativeRenderListener(new NativeAdListener(manager, container));
+        manager.nativeAd.loadAD();
+        runUntil(() -> container.getChildCount() > 0);
+
+        findShown(container, "close").performClick();
+        assertEquals(View.GONE, container.getVisibility());
+        assertNull(manager.nativeAd);
+    }
+}
