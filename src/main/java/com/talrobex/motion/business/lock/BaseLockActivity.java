@@ -23,7 +23,7 @@ import com.talrobex.motion.business.main.home.view.CircleProgressView;
 import com.today.step.lib.StepProvider;
 import com.today.step.lib.TodayStepService;
 
-import lib.core.adsdk.model.CachedAd;
+import app.ad.cache.model.CachedAd;
 import lib.core.adsdk.util.AdFormat;
 import app.config.AppActivities;
 import lib.core.app.business.lock.ConfirmClickListener;

@@ -25,10 +25,10 @@ import env.app.global.holder.AppHolder;
 
 import lib.app.ad.AdViewRenderer;
 import app.ad.cache.bridge.AdCacheManager;
-import lib.app.ad.config.AdBundle;
-import lib.app.ad.core.AdConfigManager;
-import lib.app.ad.core.CachedAd;
-import lib.app.ad.core.NativeAd;
+import app.ad.cache.config.AdBundle;
+import app.ad.cache.model.AdConfigManager;
+import app.ad.cache.model.CachedAd;
+import app.ad.cache.model.NativeAd;
 import lib.app.ad.listener.AdLoadCallback;
 import lib.app.ad.listener.NativeAdInteractionListener;
 import lib.app.framework.prefs.PrefsHelper;
@@ -253,7 +253,7 @@ public class SplashActivity extends BaseSplashActivity {
 
         // adFlowStarted becomes true only when a cached "splash" ad exists and the ad config is
         // ready.
-        if (AdCacheManager.Holder.instance.hasValidCache("splash")
+        if (AdCacheManager.Holder.INSTANCE.hasValidCache("splash")
                 && AdConfigManager.Holder.instance.isAdReady()) {
             adFlowStarted = true;
         }

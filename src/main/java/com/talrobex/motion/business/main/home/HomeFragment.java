@@ -53,7 +53,7 @@ import core.app.framework.prefs.SpUtils;
 import lib.core.framework.thread.MainHandler;
 import core.app.common.helper.view.ViewHelper;
 import stats.Analytics;
-import core.app.sport.module.ads.NativeAdManager;
+import app.core.motion.business.ad.NativeAdManager;
 import core.app.sport.module.page.homepage.CoinAnimationListener;
 import core.app.sport.module.page.homepage.CoinAnimator;
 import core.app.sport.module.page.homepage.WithdrawClickListener;

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import lib.core.ad.cache.FullScreenAd;
+import app.ad.cache.model.FullScreenAd;
 
 /**
  * Process-wide singleton held by InstanceHolder. As a lifecycle observer it tracks whether the
