@@ -16,17 +16,26 @@ import androidx.fragment.app.FragmentActivity;
 import com.dhcw.sdk.BDAdvanceNativeRenderAd;
 import com.dhcw.sdk.manager.BDManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ad.cache.bridge.AdCacheManager;
 import app.core.motion.business.ad.NativeAdListener;
 import app.core.motion.business.ad.NativeAdManager;
+import lib.core.common.ad.AdManager;
+import lib.core.common.ad.position.AdPosition;
 import lib.core.framework.thread.MainHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBridgeLoaderTest {
+
+    @Before
+    public void emptyCache() {
+        AdCacheManager.Holder.INSTANCE.cacheByType.clear();
+    }
 
     @Test
     public void bannerOfTheHomeTabFillsItsContainerUntilClosed() throws Exception {
@@ -63,6 +72,26 @@ public class AdBridgeLoaderTest {
         MainHandler.post(loader);
         runUntil(() -> adContainer.getChildCount() > 0);
 
+        assertTrue(loader.adShowed);
+    }
+
+    @Test
+    public void lockScreenShowsTheAdItsPositionCached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout adLayout = new FrameLayout(activity);
+        activity.setContentView(adLayout);
+        AdManager.getInstance().getPosition("lock_screen_key").start();
+        runUntil(() -> AdCacheManager.Holder.INSTANCE.hasValidCache("banner"));
+
+        AdBridgeLoader loader = new AdBridgeLoader(null);
+        loader.activity = activity;
+        loader.pos = "lock_screen_banner";
+        loader.container = adLayout;
+        loader.cachedAd = AdPosition.getCachedAd();
+        loader.cachedAdListener = ad -> ad.show();
+        loader.run();
+
+        assertEquals(1, adLayout.getChildCount());
         assertTrue(loader.adShowed);
     }
 
