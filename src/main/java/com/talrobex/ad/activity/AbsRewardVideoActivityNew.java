@@ -53,7 +53,12 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
 
     public void loadVideo() {
         if (TextUtils.isEmpty(adPos)) {
-            onAdDataError(adPos);
+            // posted, so that it comes after onSafeCreate, where pages set their first result
+            MainHandler.post(() -> {
+                if (!isFinishing()) {
+                    onAdDataError(adPos);
+                }
+            });
             return;
         }
         onAdTryLoad(adPos);
@@ -65,7 +70,10 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
         loader.loadCallback = new AdLoadCallback<CachedAd>() {
             @Override
             public void onLoaded(CachedAd ad) {
-                if (ad instanceof FullScreenAd) {
+                // the user may have left while the video loaded
+                if (isFinishing()) {
+                    ad.destroy();
+                } else if (ad instanceof FullScreenAd) {
                     play((FullScreenAd) ad);
                 } else {
                     onAdLoadFailed(ad.sdkType, 0, -3, adPos + " is not a video position");
@@ -74,7 +82,9 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                onAdLoadFailed(0, 0, errorCode, errorMsg);
+                if (!isFinishing()) {
+                    onAdLoadFailed(0, 0, errorCode, errorMsg);
+                }
             }
         };
         MainHandler.load(loader);

@@ -69,4 +69,12 @@ public class CoinVideoActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void noPositionCancels() throws Exception {
+        CoinVideoActivity activity = start(null);
+        runUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
 }
