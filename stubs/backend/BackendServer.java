@@ -113,6 +113,7 @@ public class BackendServer {
         });
         Tasks.register(this);
         Guide.register(this);
+        Lottery.register(this);
     }
 
     public static String url() {
