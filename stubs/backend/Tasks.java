@@ -75,7 +75,8 @@ public class Tasks {
                     .put("button", button).put("url", url).put("status", status(server, user))
                     .put("done_times", user.doneTimes(id)).put("total_times", times)
                     .put("countdown", countdown(user)).put("cooldown", countdown(user))
-                    .put("ad_slot", adSlot).put("can_double", canDouble).put("video", video).put("extra", extra);
+                    .put("ad_slot", adSlot).put("can_double", canDouble).put("video", video).put("extra", extra)
+                    .put("has_next", user.doneTimes(id) + 1 < times);
         }
     }
 
@@ -101,7 +102,13 @@ public class Tasks {
         add(new Task("heshuitixing", 3, "daily", "喝水提醒", "打开喝水提醒领金币", 50, 0, 1, true));
         add(new Task("yaoqinghaoyou", 3, "daily", "邀请好友", "每邀请一位好友领金币", 1000, 0, 10, false))
                 .condition = (s, u) -> u.extras.containsKey("invited");
-        add(new Task("zq_chushijinbi", 0, null, "初始金币", "", 100, 0, 1, false));
+        // the home tab: the initial coins, claimed and then doubled; the floating coins
+        add(new Task("zq_chushijinbi", 0, null, "初始金币", "", 100, 0, 2, false));
+        for (int i = 1; i <= 4; i++) {
+            Task coin = add(new Task("home_coin_0" + i, 0, null, "首页金币", "", i <= 2 ? 30 : 50, 0, 6, true));
+            coin.video = i > 2;
+            coin.cooldown = 600;
+        }
     }
 
     public static void register(BackendServer server) {

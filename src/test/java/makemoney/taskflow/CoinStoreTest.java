@@ -74,11 +74,14 @@ public class CoinStoreTest {
         assertEquals(100, serverCoins());
         assertEquals("zq_chushijinbi", store.taskState.getValue().currentTask);
 
+        // the initial coins are given twice: claimed, then doubled
         store.requestTask("zq_chushijinbi", null);
         Wait.until(() -> results.size() == 2);
-        assertEquals("zq_chushijinbi 201 奖励已领取过", results.get(1));
-        assertEquals(100, store.getCoinCount());
-        assertEquals(100, serverCoins());
+        store.requestTask("zq_chushijinbi", null);
+        Wait.until(() -> results.size() == 3);
+        assertEquals("zq_chushijinbi 201 奖励已领取过", results.get(2));
+        assertEquals(200, store.getCoinCount());
+        assertEquals(200, serverCoins());
     }
 
     @Test
