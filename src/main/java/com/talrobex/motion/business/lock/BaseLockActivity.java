@@ -315,6 +315,7 @@ public class BaseLockActivity extends BaseFrameActivity {
         Analytics.getInstance().logEvent("lockscreen_ad", "close");
         if (launchHome) {
             ActivityRouter.launch(AppActivities.tertiaryActivities);
+            finish();
         }
     }
 

@@ -53,7 +53,7 @@ import core.app.framework.prefs.SpUtils;
 import lib.core.framework.thread.MainHandler;
 import core.app.common.helper.view.ViewHelper;
 import stats.Analytics;
-import core.app.sport.module.ads.NativeAdManager;
+import app.core.motion.business.ad.NativeAdManager;
 import core.app.sport.module.page.homepage.CoinAnimationListener;
 import core.app.sport.module.page.homepage.CoinAnimator;
 import core.app.sport.module.page.homepage.WithdrawClickListener;
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         CoinStore coinStore = CoinStore.instance;
         // The listener is removed and the timer stopped together, because the timer belongs to the
         // shared CoinStore.
-        coinStore.countdownTimer.listeners.remove(this);
+        coinStore.countdownTimer.tickListeners.remove(this);
         coinStore.countdownTimer.stop();
         NativeAdManager.instance.release();
     }
@@ -364,8 +364,8 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         dataHelper.mergedData.observe(getViewLifecycleOwner(), new DataObserver(this));
         if(getContext() != null){
             // The receiver is not exported, so only broadcasts from inside the app reach it.
-            ContextCompat.registerReceiver(getContext(), stepReceiver, new IntentFilter(TodayStepService.a()),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            getContext().registerReceiver(stepReceiver, new IntentFilter(TodayStepService.a()),
+                    Context.RECEIVER_NOT_EXPORTED);
         }
 
         TaskEventHandler taskEventHandler = getTaskEventHandler();
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
 
         final boolean isUserLogin = UserManager.getInstance().isLogin();
         Analytics.getInstance().onEvent("home", isUserLogin?"pageview_home_login":"pageview_home_logout");
-        coinStore.countdownTimer.listeners.add(this);
+        coinStore.countdownTimer.tickListeners.add(this);
         // 首页底部banner广告请求
         AdStatisticsImpl adStatistics = new AdStatisticsImpl("home_bottom_banner");
         Context context = getContext();
@@ -1143,7 +1143,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
 
         // 步行任务状态执行期间不更新数字且不执行动画
         if (!stepPeriod) {
-            final int taskAmount = coinStore.getBalance();
+            final int taskAmount = (int) coinStore.getBalance();
             // 之前未存过值，或值异常的情况下不执行动画
             int lastHomeDisplay;
             try {
