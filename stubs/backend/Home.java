@@ -17,7 +17,7 @@ public class Home {
     public static final int[] THRESHOLDS = {0, 1000, 3000, 6000, 10000};
     public static final int[] REWARDS = {100, 50, 80, 120, 200};
     /** coins a visitor gets less per tier than a WeChat user */
-    public static final int VISITOR_OFFSET = 0;
+    public static final int VISITOR_OFFSET = 10;
     public static final int MEAL_COINS = 60;
     /** the meals start at 06:00, 11:00, 14:00 and 17:00 */
     public static final int[] MEAL_HOURS = {6, 11, 14, 17};

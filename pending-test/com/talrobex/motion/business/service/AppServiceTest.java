@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TreeSet;
+
 import lib.app.motion.business.service.AppServiceStarter;
 import makemoney.taskflow.CoinStore;
 
@@ -33,6 +36,15 @@ public class AppServiceTest {
     private String text(AppService service, int id) {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         return ((TextView) notification.contentView.apply(app, new FrameLayout(app)).findViewById(id)).getText().toString();
+    }
+
+    private static String extras(Intent intent) {
+        Bundle bundle = intent.getExtras();
+        StringBuilder text = new StringBuilder();
+        for (String key : bundle == null ? new TreeSet<String>() : new TreeSet<>(bundle.keySet())) {
+            text.append(key).append('=').append(bundle.get(key)).append(';');
+        }
+        return text.toString();
     }
 
     @Test
@@ -60,6 +72,6 @@ public class AppServiceTest {
         notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notification_per_gold_lay).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(MainActivity.createTabIntent(1).getExtras().toString(), opened.getExtras().toString());
+        assertEquals(extras(MainActivity.createTabIntent(1)), extras(opened));
     }
 }

@@ -120,7 +120,7 @@ public class HomeFragmentTest {
         int before = coins();
         home.actionButton.performClick();
         Wait.until(() -> home.takenRecords.get(1) == 1);
-        assertEquals(before + 50, coins());
+        assertEquals(before + 40, coins()); // 50 less the visitor's 10
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof RewardDialog);
         assertEquals(1, server("homeData").getJSONObject("walk").getJSONArray("taken").getInt(1));
         assertEquals(app.getString(R.string.double_money), home.actionButton.getText().toString());
