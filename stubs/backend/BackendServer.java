@@ -113,6 +113,7 @@ public class BackendServer {
         });
         Tasks.register(this);
         Lottery.register(this);
+        Home.register(this);
     }
 
     public static String url() {
