@@ -112,6 +112,7 @@ public class BackendServer {
             return user.toJson();
         });
         Tasks.register(this);
+        Account.register(this);
     }
 
     public static String url() {

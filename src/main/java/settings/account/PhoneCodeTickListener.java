@@ -6,7 +6,7 @@ import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.settings.BindPhoneActivity;
 
 import env.app.global.holder.AppHolder;
-import sms.SmsHelper;
+import app.config.motion.business.sms.SmsHelper;
 
 /**
  * Updates the get-code button as the SMS countdown runs.

@@ -3,6 +3,8 @@ package app.config.framework.image.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -26,11 +28,13 @@ public class ImageLoader {
             view.setScaleType(ImageView.ScaleType.values()[scaleType]);
         }
         RequestBuilder<?> request = Glide.with(context).load(url);
+        // The drawables are loaded here: Glide's own resource loading needs appcompat, which
+        // this app does not have.
         if (placeholderResId != 0) {
-            request = request.placeholder(placeholderResId);
+            request = request.placeholder(ContextCompat.getDrawable(context, placeholderResId));
         }
         if (errorResId != 0) {
-            request = request.error(errorResId);
+            request = request.error(ContextCompat.getDrawable(context, errorResId));
         }
         request.into(view);
     }

@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseFrameActivity {
     /**
      * Returns "" instead of propagating any failure.
      */
-    public final String readText(EditText editText) {
+    public final String getInputText(EditText editText) {
         try {
             return editText.getText().toString();
         } catch (Exception e) {

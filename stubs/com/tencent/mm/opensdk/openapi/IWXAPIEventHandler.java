@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): hears WeChat's requests and answers
+ * in the app's wxapi.WXEntryActivity.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
