@@ -75,6 +75,9 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
                     // The dialog closes before the logout work begins.
                     callback.dialog.dismiss();
                     UserManager user = UserManager.getInstance();
+                    // The alias to delete is the signed-out account's id, so it is read before
+                    // the reset and the visitor restore.
+                    String userId = String.valueOf(UserManager.getInstance().uid);
                     // The in-memory user is reset first, and then the same fields are removed from
                     // preferences.
                     user.uid = "0";
@@ -105,12 +108,9 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
                     StatReporter.send(null, ServerConfig.apiUrl, new UserRefreshRequest());
                     ToastUtils.showResToast(R.string.logout_ok);
                     Analytics.getInstance().onEvent("set", "click_set_logout_success");
-                    callback.activity.exitLoginView.setVisibility(View.GONE);
-                    callback.activity.phoneView.setVisibility(View.GONE);
-                    callback.activity.accountView.setVisibility(View.GONE);
-                    // userId is read after the reset and visitor restore, so it is the visitor id
-                    // or "0". Reading it earlier would change which alias is deleted.
-                    String userId = String.valueOf(UserManager.getInstance().uid);
+                    callback.activity.signOutView.setVisibility(View.GONE);
+                    callback.activity.signInReminderView.setVisibility(View.GONE);
+                    callback.activity.checkInReminderView.setVisibility(View.GONE);
                     AppLogger.e("UmengPush", "delete alias: " + userId + ", type: alias_type_uid");
                     PushAgent.getInstance(AppHolder.context).deleteAlias(userId, "alias_type_uid", new AliasCallback());
                     // The settings screen closes only after the views are hidden and the alias

@@ -132,6 +132,6 @@ public class WechatLoginActivity extends FragmentActivity implements View.OnClic
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wechatLoginReceiver);
         // Leaving this screen clears the new-user handling flag on MainGuideManager.
-        MainGuideManager.Holder.instance.handlingNewUser = false;
+        MainGuideManager.InstanceHolder.instance.handlingNewUser = false;
     }
 }

@@ -135,7 +135,7 @@ public class AllSettingsActivity extends BaseFrameActivity implements View.OnCli
                 break;
             case R.id.tv_sign_out: //退出登录
                 ExitLoginDialog dialog = new ExitLoginDialog(context);
-                dialog.callback = new AllSettingsDialogCallback(this, dialog);
+                dialog.listener = new AllSettingsDialogCallback(this, dialog);
                 dialog.show();
                 break;
             case R.id.tv_user_agreement_and_privacy_policy:
