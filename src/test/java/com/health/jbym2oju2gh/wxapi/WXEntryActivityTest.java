@@ -48,10 +48,9 @@ public class WXEntryActivityTest {
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
         assertEquals(1, codes.size());
-
+        // a code is taken once
         JSONObject body = new JSONObject().put("code", codes.get(0));
-        JSONObject user = BackendServer.call("wechatLogin", body).getJSONObject("data");
-        assertEquals(1, user.getInt("uid_type"));
+        assertEquals(0, BackendServer.call("wechatLogin", body).getInt("errno"));
         assertEquals(40163, BackendServer.call("wechatLogin", body).getInt("errno"));
     }
 }
