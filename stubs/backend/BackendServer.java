@@ -114,6 +114,7 @@ public class BackendServer {
         Tasks.register(this);
         Lottery.register(this);
         Home.register(this);
+        Account.register(this);
     }
 
     public static String url() {

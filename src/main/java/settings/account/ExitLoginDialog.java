@@ -105,9 +105,9 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
                     StatReporter.send(null, ServerConfig.apiUrl, new UserRefreshRequest());
                     ToastUtils.showResToast(R.string.logout_ok);
                     Analytics.getInstance().onEvent("set", "click_set_logout_success");
-                    callback.activity.exitLoginView.setVisibility(View.GONE);
-                    callback.activity.phoneView.setVisibility(View.GONE);
-                    callback.activity.accountView.setVisibility(View.GONE);
+                    callback.activity.signOutView.setVisibility(View.GONE);
+                    callback.activity.signInReminderView.setVisibility(View.GONE);
+                    callback.activity.checkInReminderView.setVisibility(View.GONE);
                     // userId is read after the reset and visitor restore, so it is the visitor id
                     // or "0". Reading it earlier would change which alias is deleted.
                     String userId = String.valueOf(UserManager.getInstance().uid);
