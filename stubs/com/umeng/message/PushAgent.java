@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Umeng push SDK (com.umeng.message), which can't be had here. It registers the
- * device for a channel and keeps this
- * device's aliases (alias type to alias) as the push server would; deleting one that is not bound
- * fails, as Umeng reports it.
+ * device for a channel and keeps the device's aliases (alias type to alias) as the push server
+ * would; binding one before registering, or deleting one that is not bound, fails as Umeng
+ * reports it.
  */
 package com.umeng.message;
 
