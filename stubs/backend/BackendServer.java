@@ -112,6 +112,7 @@ public class BackendServer {
             return user.toJson();
         });
         Tasks.register(this);
+        MakeMoney.register(this);
     }
 
     public static String url() {

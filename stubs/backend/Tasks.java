@@ -36,6 +36,8 @@ public class Tasks {
         public boolean video;
         /** seconds to wait after each claim */
         public int cooldown;
+        /** the coins a punch-card screen shows */
+        public int extraGold;
         public Condition condition;
         public JSONObject extra;
 
@@ -75,7 +77,8 @@ public class Tasks {
                     .put("button", button).put("url", url).put("status", status(server, user))
                     .put("done_times", user.doneTimes(id)).put("total_times", times)
                     .put("countdown", countdown(user)).put("cooldown", countdown(user))
-                    .put("ad_slot", adSlot).put("can_double", canDouble).put("video", video).put("extra", extra);
+                    .put("ad_slot", adSlot).put("can_double", canDouble).put("video", video).put("extra", extra)
+                    .put("extra_gold", extraGold);
         }
     }
 
@@ -99,9 +102,34 @@ public class Tasks {
         add(new Task("bushu_6000", 3, "daily", "走路6000步", "今日步数达到6000步", 200, 0, 1, true));
         add(new Task("zhanlitixing", 3, "daily", "站立提醒", "打开站立提醒领金币", 50, 0, 1, true));
         add(new Task("heshuitixing", 3, "daily", "喝水提醒", "打开喝水提醒领金币", 50, 0, 1, true));
+        // one reward for each friend who filled in the user's invite code
         add(new Task("yaoqinghaoyou", 3, "daily", "邀请好友", "每邀请一位好友领金币", 1000, 0, 10, false))
-                .condition = (s, u) -> u.extras.containsKey("invited");
+                .condition = (s, u) -> u.extras.containsKey("invited")
+                && (Integer) u.extras.get("invited") > u.doneTimes("yaoqinghaoyou");
+        // the punch-card screens claim these
+        add(new Task("zq_heshui", 3, "daily", "喝水打卡", "每天喝够8杯水", 20, 0, 8, true));
+        add(new Task("zq_zhanli", 3, "daily", "站立打卡", "久坐后起来站一站", 20, 0, 6, true));
+        add(new Task("zq_shuijiao", 3, "daily", "睡觉打卡", "早睡早起身体好", 50, 0, 1, true));
+        add(new Task("zq_chifan", 3, "daily", "吃饭打卡", "按时吃饭领金币", 30, 0, 3, true)).extraGold = 30;
+        // the native ad row; its extra "task" is the ad id
+        add(new Task("bianxianmao", 5, "daily", "看广告领金币", "", 50, 0, 3, true)).extra =
+                new JSONObject(java.util.Collections.singletonMap("task", "bxm_native_task"));
+        // H5 tasks: playing on the page (its endpoints call played) makes the reward claimable
+        for (String[] h5 : new String[][]{{"xianshihongbaoyu", "限时红包雨", "hby"}, {"niudanyoujiang", "扭蛋有奖", "ndyj"},
+                {"tiantianlingxianjin", "天天领现金", "ttlxj"}, {"bt_xingyunzhuanpan", "幸运转盘", "xyzp"}}) {
+            Task task = add(new Task(h5[0], 3, "daily", h5[1], "去活动页玩一玩", 100, 0, 5, true));
+            task.url = "http://api.example/h5/" + h5[2] + ".html";
+            task.condition = (s, u) -> {
+                Integer played = (Integer) u.extras.get("played_" + task.id + BackendServer.today());
+                return played != null && played > u.doneTimes(task.id);
+            };
+        }
         add(new Task("zq_chushijinbi", 0, null, "初始金币", "", 100, 0, 1, false));
+    }
+
+    /** The user played the H5 task's page once more today. */
+    public static void played(BackendServer.User u, String taskId) {
+        u.extras.merge("played_" + taskId + BackendServer.today(), 1, (a, b) -> (Integer) a + 1);
     }
 
     public static void register(BackendServer server) {

@@ -17,7 +17,7 @@ public class CashOutRecordLoader extends ListLoader<CashOutRecord> {
     public String totalMoney = "";
 
     public CashOutRecordLoader() {
-        super(" tixianLiushui");
+        super("tixianLiushui");
     }
 
     @Override

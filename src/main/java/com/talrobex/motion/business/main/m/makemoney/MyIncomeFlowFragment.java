@@ -60,7 +60,7 @@ public class MyIncomeFlowFragment extends BaseFragment {
         // A missing Bundle or a missing "errno" key both count as 0. Only 0 selects the
         // "lubiLiushui" source; any other value selects the other one.
         int errno = getArguments() == null ? 0 : getArguments().getInt("errno", 0);
-        flowPresenter = new FlowRepository(errno == 0 ? "lubiLiushui" : " qianbaoLiushui");
+        flowPresenter = new FlowRepository(errno == 0 ? "lubiLiushui" : "qianbaoLiushui");
         incomeList = view.findViewById(R.id.my_income_list);
         hintView = view.findViewById(R.id.hint_view);
         UiUtils.initHintView(hintView);

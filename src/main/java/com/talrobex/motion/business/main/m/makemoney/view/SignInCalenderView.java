@@ -20,8 +20,8 @@ import app.config.motion.business.main.makemoney.model.signin.SignInDay;
 import java.util.List;
 
 /**
- * Pager over sign-in day pages. days must be set before showDay or any arrow tap, since both read
- * it without a null check.
+ * Pager over sign-in month pages: showDay puts a page's days in the grid. days must be set before
+ * showDay or any arrow tap, since both read it without a null check.
  */
 public class SignInCalenderView extends ConstraintLayout implements View.OnClickListener {
 
@@ -54,7 +54,8 @@ public class SignInCalenderView extends ConstraintLayout implements View.OnClick
      */
     public final void showDay(int index) {
         SignInDay day = days.get(index);
-        adapter.startOffset(day.offset);
+        adapter.startOffset = day.offset;
+        adapter.w(day.items);
         if (index <= 0) {
             preButton.setVisibility(INVISIBLE);
         } else {

@@ -1,0 +1,18 @@
+package app.core.motion.business.main.tab.makemoney;
+
+import com.talrobex.framework.adapter.BaseQuickAdapter;
+import com.talrobex.motion.business.main.m.makemoney.MyIncomeFlowFragment;
+
+/** The flow list reached its end: the next page is loaded. */
+public class LoadMoreListener implements BaseQuickAdapter.c {
+    public final MyIncomeFlowFragment fragment;
+
+    public LoadMoreListener(MyIncomeFlowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void s() {
+        fragment.flowPresenter.load();
+    }
+}

@@ -1,0 +1,84 @@
+package com.talrobex.motion.business.main.m.makemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.health.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Withdraw;
+import makemoney.taskflow.CoinStore;
+import testing.Visitor;
+import testing.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashWithdrawActivityTest {
+    private BackendServer.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = Visitor.create();
+    }
+
+    private CashWithdrawActivity withdraw(int option, String name) {
+        CashWithdrawActivity activity = Robolectric.buildActivity(CashWithdrawActivity.class).setup().get();
+        RecyclerView options = activity.findViewById(R.id.options_list);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 1000);
+        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        ((EditText) activity.findViewById(R.id.input_text)).setText(name);
+        activity.findViewById(R.id.bt_withdraw).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aWithdrawalAuthorizesAlipayLowersTheBalanceAndIsListed() {
+        user.qianbao = 5;
+        Visitor.reload();
+        CashWithdrawActivity activity = withdraw(0, "张三");
+        assertEquals("0.3", activity.selectedOption.amount);
+        Wait.until(activity::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4.7, user.qianbao, 0.001);
+        assertEquals(4.7, CoinStore.instance.getBalance(), 0.001);
+        assertEquals(1, Withdraw.records(user).size());
+
+        CashWithdrawRecordActivity records = Robolectric.buildActivity(CashWithdrawRecordActivity.class).setup().get();
+        Wait.until(() -> records.adapter.h.size() == 1);
+        assertEquals("0.30", ((TextView) records.findViewById(R.id.record_cash)).getText().toString());
+
+        // The one-time amount is gone, and the next withdrawal waits for the cooldown.
+        Visitor.reload();
+        CashWithdrawActivity again = Robolectric.buildActivity(CashWithdrawActivity.class).setup().get();
+        assertEquals("1", again.options.get(0).amount);
+        assertFalse(again.withdrawButton.isEnabled());
+        assertTrue(again.withdrawButton.getText().toString().startsWith("0小时29分"));
+    }
+
+    @Test
+    public void moreThanTheBalanceIsRefusedWithNothingSent() {
+        user.qianbao = 1;
+        Visitor.reload();
+        CashWithdrawActivity activity = withdraw(2, "张三");
+        assertEquals("5", activity.selectedOption.amount);
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, activity.loadingDialog);
+        assertEquals(1.0, user.qianbao, 0);
+        assertTrue(Withdraw.records(user).isEmpty());
+    }
+}

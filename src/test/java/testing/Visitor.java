@@ -1,0 +1,33 @@
+package testing;
+
+import static org.junit.Assert.assertNotNull;
+
+import backend.BackendServer;
+import makemoney.taskflow.CoinStore;
+import user.data.UserManager;
+
+/**
+ * A new visitor account on the backend stand-in, with its tasks, coins and wallet loaded into the
+ * store, as the app has them after start-up.
+ */
+public class Visitor {
+    public static BackendServer.User create() throws Exception {
+        BackendServer.start();
+        assertNotNull(BackendServer.running);
+        UserManager.instance = null;
+        CoinStore store = CoinStore.instance;
+        store.taskActionListener = null;
+        store.loading = false;
+        store.reloadPending = false;
+        reload();
+        return BackendServer.running.users.get(UserManager.getInstance().uid);
+    }
+
+    /** Loads the store again from the backend. */
+    public static void reload() {
+        CoinStore store = CoinStore.instance;
+        store.coins = -1;
+        store.refresh(true, true);
+        Wait.until(() -> store.coins >= 0);
+    }
+}
