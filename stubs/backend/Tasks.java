@@ -119,6 +119,8 @@ public class Tasks {
                 {"tiantianlingxianjin", "天天领现金", "ttlxj"}, {"bt_xingyunzhuanpan", "幸运转盘", "xyzp"}}) {
             Task task = add(new Task(h5[0], 3, "daily", h5[1], "去活动页玩一玩", 100, 0, 5, true));
             task.url = "http://api.example/h5/" + h5[2] + ".html";
+            task.canDouble = true;
+            task.adSlot = "kanshipin_v";
             task.condition = (s, u) -> {
                 Integer played = (Integer) u.extras.get("played_" + task.id + BackendServer.today());
                 return played != null && played > u.doneTimes(task.id);

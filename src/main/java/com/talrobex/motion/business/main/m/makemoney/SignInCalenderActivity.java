@@ -61,7 +61,7 @@ public class SignInCalenderActivity extends BaseFrameActivity {
 
         l.a.g_2 source = l.a.g_2.b(new CalendarSource(this)).g(a.b).d(a.a_4);
         CalendarMapper mapper = new CalendarMapper(this);
-        new k_2<>(source, mapper).d(l.a.m.a.a.a()).a(new CalendarConsumer(this));
+        subscription = new k_2<>(source, mapper).d(l.a.m.a.a.a()).a(new CalendarConsumer(this));
         Analytics.getInstance().onEvent("activity_signin", "pageview_sighin_calender_sighin_calender");
 
     }
@@ -69,8 +69,7 @@ public class SignInCalenderActivity extends BaseFrameActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // subscription is not assigned here and may still be null. e() is called only when it is
-        // set and d() returns false.
+        // e() is called only while the calendar is still on its way, i.e. d() returns false.
         if (subscription != null && !subscription.d()) {
             subscription.e();
         }

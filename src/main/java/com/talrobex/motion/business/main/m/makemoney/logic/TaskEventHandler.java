@@ -48,7 +48,6 @@ import core.lib.business.module.main.money.task.logic.DoubleRewardRequest;
 import core.lib.business.module.main.money.task.logic.NewUserClaimRequest;
 import core.lib.business.module.main.money.task.logic.SignInClaimRequest;
 import core.lib.business.module.main.money.task.logic.SignInRequest;
-import core.lib.business.module.main.money.task.logic.TaskCompleteCallback;
 import makemoney.taskflow.TaskCompleteRequest;
 import lib.app.framework.utils.log.AppLogger;
 import lib.core.framework.net.request.StatReporter;
@@ -107,7 +106,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
 
     public void showRewardDialog(boolean rewarded, int amount) {
         // The flag is set before the activity check, so it is set even when no dialog appears.
-        MainGuideManager.Holder.INSTANCE.lastLoginShown = true;
+        MainGuideManager.InstanceHolder.instance.lastLoginShown = true;
 
         // A dialog attached to a finishing or destroyed activity fails to show, so this returns
         // early.
@@ -129,7 +128,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    MainGuideManager manager = MainGuideManager.Holder.INSTANCE;
+                    MainGuideManager manager = MainGuideManager.InstanceHolder.instance;
                     manager.handlingNewUser = false;
                     manager.showMainPop();
                 }
@@ -208,8 +207,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                         // 签到领取奖励
                         StatReporter.execute(null, ThreadPools.io, new SignInClaimRequest(store, cpm, this));
                     } else {
-                        StatReporter.execute(null, ThreadPools.io,
-                                new TaskCompleteRequest(taskId, cpm, new TaskCompleteCallback(store, this)));
+                        StatReporter.execute(null, ThreadPools.io, new TaskCompleteRequest(store, taskId, cpm, this));
                     }
                 } else {
                     // On a failed video, the pending callback is released here. Only

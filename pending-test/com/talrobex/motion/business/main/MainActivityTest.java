@@ -1,0 +1,173 @@
+package com.talrobex.motion.business.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.health.jbym2oju2gh.R;
+import com.talrobex.motion.business.main.m.makemoney.MakeMoneyFragment;
+import com.talrobex.motion.business.main.m.makemoney.SignInCalenderActivity;
+import com.talrobex.motion.business.main.m.makemoney.view.SignInDayItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.motion.business.main.tab.makemoney.model.SignInDayItem;
+import backend.BackendServer;
+import backend.Tasks;
+import core.lib.business.module.main.dialog.reward.RewardDialog;
+import core.lib.business.module.main.money.task.dialog.TaskRewardDialog;
+import makemoney.taskflow.CoinStore;
+import testing.Visitor;
+import testing.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private BackendServer.User user;
+    private MainActivity activity;
+    private MakeMoneyFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        user = Visitor.create();
+    }
+
+    private void openMakeMoney() {
+        activity = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(1)).setup().get();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MakeMoneyFragment) {
+                page = (MakeMoneyFragment) fragment;
+            }
+        }
+        Wait.until(() -> page.adapter.h.size() > 1);
+    }
+
+    /** The row of the list at position, laid out and bound. */
+    private View row(int position) {
+        RecyclerView list = page.listView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int position(String taskId) {
+        return page.adapter.h.indexOf(CoinStore.instance.tasks.get(taskId));
+    }
+
+    private static String rewardShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TaskRewardDialog && dialog.isShowing());
+        return ((TaskRewardDialog) dialog).amountView.getText().toString();
+    }
+
+    @Test
+    public void signingInGivesTheDaysRewardAndMarksTodayInTheStripAndTheCalendar() {
+        openMakeMoney();
+        row(position("sign_in")).findViewById(R.id.bt_sign_in).performClick();
+        Wait.until(() -> user.lubi == 10);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("+10金币", rewardShown());
+        Wait.until(() -> {
+            SignInDayItemView first = (SignInDayItemView) ((LinearLayout) row(position("sign_in"))
+                    .findViewById(R.id.ll_sign_list)).getChildAt(0);
+            return first.dayWrapper.getBackground().getLevel() == 2;
+        });
+        assertEquals("已连续签到1天", ((TextView) row(position("sign_in")).findViewById(R.id.tv_sign_in_days)).getText().toString());
+
+        // the double through the sign-in video
+        activity.taskEventHandler.handleActivityResult(9999, 1000,
+                new Intent().putExtra("extra_task_action", "sign_in").putExtra("cpm", 50));
+        Wait.until(() -> CoinStore.instance.getCoinCount() == 20);
+        assertEquals(20, user.lubi);
+        Wait.until(() -> CoinStore.instance.getSignInHeader().doubleReceived);
+
+        SignInCalenderActivity calendar = Robolectric.buildActivity(SignInCalenderActivity.class).setup().get();
+        Wait.until(() -> calendar.calendarView.days != null);
+        assertEquals("已连续签到1天", calendar.daysText.getText().toString());
+        RecyclerView grid = calendar.findViewById(R.id.day_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 3000);
+        int today = -1;
+        for (int i = 0; i < calendar.calendarView.adapter.h.size(); i++) {
+            SignInDayItem day = (SignInDayItem) calendar.calendarView.adapter.h.get(i);
+            if (!day.placeholder && day.time == calendar.calendarView.adapter.today) {
+                today = i;
+            }
+        }
+        View cell = grid.findViewHolderForAdapterPosition(today).itemView;
+        assertTrue(cell.findViewById(R.id.view_group).isEnabled());
+        assertEquals("10", ((TextView) cell.findViewById(R.id.tv_reward_count)).getText().toString());
+    }
+
+    @Test
+    public void completingATaskFromTheListAddsItsCoinsAndShowsTheRewardDialog() {
+        Tasks.played(user, "bt_xingyunzhuanpan");
+        Visitor.reload();
+        openMakeMoney();
+        row(position("bt_xingyunzhuanpan")).findViewById(R.id.ll_task_button).performClick();
+        Wait.until(() -> user.lubi == 100 && CoinStore.instance.getCoinCount() == 100);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("+100金币", rewardShown());
+        TaskRewardDialog dialog = (TaskRewardDialog) ShadowDialog.getLatestDialog();
+        assertEquals("幸运转盘", dialog.titleView.getText().toString());
+
+        // The dialog offers the double: its video, then the doubling request.
+        dialog.actionView.performClick();
+        Intent video = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("bt_xingyunzhuanpan", video.getStringExtra("extra_task_action"));
+        activity.taskEventHandler.handleActivityResult(10002, 1000, video.putExtra("cpm", 80));
+        Wait.until(() -> CoinStore.instance.getCoinCount() == 200);
+        assertEquals(200, user.lubi);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertEquals("+100金币", rewardShown());
+    }
+
+    @Test
+    public void theNewUserRewardIsGivenOnce() {
+        openMakeMoney();
+        Intent result = new Intent().putExtra("extra_task_action", "new_user_task2");
+        activity.taskEventHandler.handleActivityResult(9999, 1000, result);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        assertEquals(1000, user.lubi);
+        assertEquals("+1000金币", ((RewardDialog) ShadowDialog.getLatestDialog()).amountView.getText().toString());
+
+        activity.taskEventHandler.handleActivityResult(9999, 1000, result);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof TaskRewardDialog);
+        assertEquals("很遗憾，奖励已经领过了",
+                ((TaskRewardDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
+        assertEquals(1000, user.lubi);
+    }
+
+    @Test
+    public void aWatchedVideoCompletesItsTask() {
+        openMakeMoney();
+        activity.taskEventHandler.handleActivityResult(9999, 1000,
+                new Intent().putExtra("extra_task_action", "kanshipin").putExtra("cpm", 30));
+        Wait.until(() -> user.lubi == 100);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof makemoney.dialog.RewardDialog);
+        assertEquals("+100金币", rewardShown());
+    }
+
+    @Test
+    public void aTaskWhoseConditionDoesNotHoldIsRefused() {
+        openMakeMoney();
+        activity.taskEventHandler.startTaskAction(CoinStore.instance.tasks.get("bangdingshouji"));
+        Wait.until(() -> "任务还未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, user.lubi);
+    }
+}
