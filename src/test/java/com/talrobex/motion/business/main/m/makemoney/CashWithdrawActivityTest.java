@@ -59,6 +59,11 @@ public class CashWithdrawActivityTest {
         CashWithdrawRecordActivity records = Robolectric.buildActivity(CashWithdrawRecordActivity.class).setup().get();
         Wait.until(() -> records.adapter.h.size() == 1);
         assertEquals("0.30", ((TextView) records.findViewById(R.id.record_cash)).getText().toString());
+        RecyclerView list = records.findViewById(R.id.record_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        TextView amount = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_my_income_flow);
+        assertEquals("0.3元", amount.getText().toString());
 
         // The one-time amount is gone, and the next withdrawal waits for the cooldown.
         Visitor.reload();
