@@ -34,6 +34,7 @@ import core.lib.business.module.main.money.task.dialog.TaskRewardDialog;
 import makemoney.taskflow.CoinStore;
 import testing.Visitor;
 import testing.Wait;
+import user.data.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,6 +64,10 @@ public class MainActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(int position, int id) {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
     private int position(String taskId) {
@@ -155,12 +160,19 @@ public class MainActivityTest {
 
     @Test
     public void aWatchedVideoCompletesItsTask() {
+        // logged in with WeChat, the list shows the tasks' times and countdowns
+        UserManager.getInstance().uidType = 1;
         openMakeMoney();
         activity.taskEventHandler.handleActivityResult(9999, 1000,
                 new Intent().putExtra("extra_task_action", "kanshipin").putExtra("cpm", 30));
         Wait.until(() -> user.lubi == 100);
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof makemoney.dialog.RewardDialog);
         assertEquals("+100金币", rewardShown());
+
+        // The list comes back with the video's cooldown, counted down on the task's button.
+        Wait.until(() -> text(position("kanshipin"), R.id.tv_task_button).matches("0[01]:\\d\\d"));
+        String first = text(position("kanshipin"), R.id.tv_task_button);
+        Wait.until(() -> !text(position("kanshipin"), R.id.tv_task_button).equals(first));
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.talrobex.motion.business.main.m.makemoney.logic.TaskEventHandler;
 import com.talrobex.motion.business.web.TalrobexBrowserActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.config.motion.business.main.makemoney.model.signin.SignInHeaderItem;
 import app.core.motion.business.main.tab.makemoney.model.TaskItem;
@@ -40,6 +42,8 @@ public class MakeMoneyFragment extends BaseFragment implements MakeMoneyListAdap
 
     public RecyclerView listView;
     public MakeMoneyListAdapter adapter;
+    /** the task rows whose countdown ran at the last tick */
+    public final Set<TaskItem> counting = new HashSet<>();
     /** the last rewarded task when the page opened, so only a new reward reloads the list */
     public TaskState startState;
 
@@ -66,7 +70,7 @@ public class MakeMoneyFragment extends BaseFragment implements MakeMoneyListAdap
         store.coinLiveData.observe(getViewLifecycleOwner(), new Observer<CoinSummary>() {
             @Override
             public void onChanged(CoinSummary summary) {
-                notifyRows(false);
+                notifyHeader();
             }
         });
         // A reward changes the task's times and countdown, whichever screen claimed it.
@@ -94,12 +98,23 @@ public class MakeMoneyFragment extends BaseFragment implements MakeMoneyListAdap
         CoinStore.instance.countdownTimer.tickListeners.remove(this);
     }
 
-    /** Rebinds the sign-in header (its coin count), and with countdowns the counting task rows. */
-    public void notifyRows(boolean countdowns) {
+    /** Rebinds the sign-in header, whose coin count changed. */
+    public void notifyHeader() {
+        for (int i = 0; i < adapter.h.size(); i++) {
+            if (adapter.h.get(i) instanceof SignInHeaderItem) {
+                adapter.notifyItemChanged(i);
+            }
+        }
+    }
+
+    /** Rebinds the task rows whose countdown runs, or has just ended. */
+    public void notifyCountdowns() {
         for (int i = 0; i < adapter.h.size(); i++) {
             Object item = adapter.h.get(i);
-            if (item instanceof SignInHeaderItem ? !countdowns
-                    : countdowns && item instanceof TaskItem && ((TaskItem) item).itemType == 3) {
+            if (item instanceof TaskItem && (((TaskItem) item).countdown > 0 || counting.remove(item))) {
+                if (((TaskItem) item).countdown > 0) {
+                    counting.add((TaskItem) item);
+                }
                 adapter.notifyItemChanged(i);
             }
         }
@@ -111,7 +126,7 @@ public class MakeMoneyFragment extends BaseFragment implements MakeMoneyListAdap
         listView.post(new Runnable() {
             @Override
             public void run() {
-                notifyRows(true);
+                notifyCountdowns();
             }
         });
     }
