@@ -114,6 +114,8 @@ public class BackendServer {
         Tasks.register(this);
         MakeMoney.register(this);
         Lottery.register(this);
+        Home.register(this);
+        Account.register(this);
     }
 
     public static String url() {

@@ -78,7 +78,7 @@ public class Tasks {
                     .put("done_times", user.doneTimes(id)).put("total_times", times)
                     .put("countdown", countdown(user)).put("cooldown", countdown(user))
                     .put("ad_slot", adSlot).put("can_double", canDouble).put("video", video).put("extra", extra)
-                    .put("extra_gold", extraGold);
+                    .put("has_next", user.doneTimes(id) + 1 < times).put("extra_gold", extraGold);
         }
     }
 
@@ -126,7 +126,13 @@ public class Tasks {
                 return played != null && played > u.doneTimes(task.id);
             };
         }
-        add(new Task("zq_chushijinbi", 0, null, "初始金币", "", 100, 0, 1, false));
+        // the home tab: the initial coins, claimed and then doubled; the floating coins
+        add(new Task("zq_chushijinbi", 0, null, "初始金币", "", 100, 0, 2, false));
+        for (int i = 1; i <= 4; i++) {
+            Task coin = add(new Task("home_coin_0" + i, 0, null, "首页金币", "", i <= 2 ? 30 : 50, 0, 6, true));
+            coin.video = i > 2;
+            coin.cooldown = 600;
+        }
     }
 
     /** The user played the H5 task's page once more today. */

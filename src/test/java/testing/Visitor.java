@@ -3,6 +3,7 @@ package testing;
 import static org.junit.Assert.assertNotNull;
 
 import backend.BackendServer;
+import lib.core.framework.net.request.StatReporter;
 import makemoney.taskflow.CoinStore;
 import user.data.UserManager;
 
@@ -21,6 +22,11 @@ public class Visitor {
         store.reloadPending = false;
         reload();
         return BackendServer.running.users.get(UserManager.getInstance().uid);
+    }
+
+    /** Lets the requests still on their way come back, so none is left over for the next test. */
+    public static void settle() {
+        Wait.until(StatReporter.pending::isEmpty);
     }
 
     /** Loads the store again from the backend. */

@@ -18,6 +18,7 @@ import com.talrobex.motion.business.main.m.makemoney.MakeMoneyFragment;
 import com.talrobex.motion.business.main.m.makemoney.SignInCalenderActivity;
 import com.talrobex.motion.business.main.m.makemoney.view.SignInDayItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         user = Visitor.create();
+    }
+
+    @After
+    public void tearDown() {
+        Visitor.settle();
     }
 
     private void openMakeMoney() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.health.jbym2oju2gh.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class PunchCardActivityTest {
     @Before
     public void setUp() throws Exception {
         user = Visitor.create();
+    }
+
+    @After
+    public void tearDown() {
+        Visitor.settle();
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class CashWithdrawActivityTest {
     @Before
     public void setUp() throws Exception {
         user = Visitor.create();
+    }
+
+    @After
+    public void tearDown() {
+        Visitor.settle();
     }
 
     private CashWithdrawActivity withdraw(int option, String name) {

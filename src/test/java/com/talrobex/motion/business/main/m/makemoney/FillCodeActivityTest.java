@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.health.jbym2oju2gh.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class FillCodeActivityTest {
     @Before
     public void setUp() throws Exception {
         user = Visitor.create();
+    }
+
+    @After
+    public void tearDown() {
+        Visitor.settle();
     }
 
     private FillCodeActivity fill(String code) {

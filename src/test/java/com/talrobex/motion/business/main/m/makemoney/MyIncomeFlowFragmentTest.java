@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.jbym2oju2gh.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class MyIncomeFlowFragmentTest {
     @Before
     public void setUp() throws Exception {
         user = Visitor.create();
+    }
+
+    @After
+    public void tearDown() {
+        Visitor.settle();
     }
 
     private MyIncomeFlowFragment open(int mode) {
