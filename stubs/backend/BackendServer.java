@@ -113,6 +113,7 @@ public class BackendServer {
         });
         Tasks.register(this);
         Guide.register(this);
+        MakeMoney.register(this);
         Lottery.register(this);
         Home.register(this);
         Account.register(this);
