@@ -83,7 +83,8 @@ public class AllSettingsActivityTest {
         BackendServer.User wechatUser = BackendServer.running.newUser(1);
         wechatUser.lubi = 700;
         UserManager.getInstance().parse(wechatUser.toJson());
-        PushAgent.getInstance(app).aliases.put("alias_type_uid", wechatUser.uid);
+        // push bound the visitor's uid at the first start; sign-out removes that alias
+        PushAgent.getInstance(app).aliases.put("alias_type_uid", visitorUid);
         AllSettingsActivity activity = Robolectric.buildActivity(AllSettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.signOutView.getVisibility());
 

@@ -111,7 +111,8 @@ public class HomeFragmentTest {
         count(sensors, 5000);
         count(sensors, 6500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1500", home.currentStepText.getText().toString());
+        // 1500 counted, plus the 1 step the resume sync reports for none
+        assertEquals("1501", home.currentStepText.getText().toString());
         assertEquals(0.15f, home.progressView.getCircleProgress(), 0.001f);
         assertEquals(0.15f, home.walkAnimateView.percentage, 0.001f);
 

@@ -10,9 +10,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.health.jbym2oju2gh.R;
+import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.framework.base.BaseFrameActivity;
+import com.talrobex.motion.business.main.guide.MainGuideManager;
+import com.talrobex.motion.business.main.m.TabSwitchAdManager;
+import com.talrobex.motion.business.main.m.makemoney.CoinVideoActivity;
 import com.talrobex.motion.business.main.home.HomeFragment;
 import com.talrobex.motion.business.main.m.makemoney.MakeMoneyFragment;
+import com.talrobex.motion.business.main.m.makemoney.logic.AdStatisticsImpl;
 import com.talrobex.motion.business.main.m.makemoney.logic.TaskEventHandler;
 import com.talrobex.motion.business.main.settings.SettingsFragment;
 import com.talrobex.motion.business.main.video.VideoFragment;
@@ -29,8 +34,13 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     public static final String EXTRA_TAB = "tab";
     public static final int[] TAB_IDS = {R.id.main_tab_0, R.id.main_tab_1, R.id.main_tab_2, R.id.main_tab_3};
 
+    /** true while a main screen exists */
+    public static boolean isRouteActive;
+
     public TaskEventHandler taskEventHandler;
     public ViewPager viewPager;
+    /** a tab-switch ad was opened and the screen has not come back yet */
+    public boolean tabAdShowing;
 
     /** Opens the main screen on the tab; an open main screen switches to it. */
     public static Intent createIntent(int tab) {
@@ -45,6 +55,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
+        isRouteActive = true;
         taskEventHandler = new TaskEventHandler(this);
         getLifecycle().addObserver(taskEventHandler);
         CoinStore.instance.taskActionListener = new TaskActionDispatcher(CoinStore.instance, taskEventHandler);
@@ -77,6 +88,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                onTabSwitched();
             }
         });
         for (int id : TAB_IDS) {
@@ -85,6 +97,35 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         selectTab(0);
         showTab(getIntent());
         CoinStore.instance.refresh(false, true);
+        getLifecycle().addObserver(TabSwitchAdManager.InstanceHolder.INSTANCE);
+        MainGuideManager guide = MainGuideManager.InstanceHolder.instance;
+        guide.activity = this;
+        guide.mainPopEnabled = true;
+        getLifecycle().addObserver(guide);
+    }
+
+    /** Every third tab switch, at most once a minute, shows a full-screen ad while in front. */
+    public void onTabSwitched() {
+        TabSwitchAdManager ads = TabSwitchAdManager.InstanceHolder.INSTANCE;
+        long now = System.currentTimeMillis();
+        ads.switchCount++;
+        ads.lastSwitchMillis = now;
+        if (ads.resumed && ads.switchCount % 3 == 0 && now - ads.lastShownTime >= 60000L
+                && AdBridgeLoader.isAdReady("tab_switch_v")) {
+            ads.lastShownTime = now;
+            tabAdShowing = true;
+            startActivity(CoinVideoActivity.createIntent("tab_switch_v", new AdStatisticsImpl("tab_switch")));
+        }
+    }
+
+    public boolean isTabAdShowing() {
+        return tabAdShowing;
+    }
+
+    @Override
+    protected void onResume() {
+        tabAdShowing = false;
+        super.onResume();
     }
 
     @Override
@@ -125,6 +166,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRouteActive = false;
         // The store outlives this screen; its claims must not reach a handler of a closed one.
         CoinStore store = CoinStore.instance;
         if (store.taskActionListener instanceof TaskActionDispatcher
