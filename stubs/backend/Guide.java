@@ -23,8 +23,7 @@ public class Guide {
             String base = BackendServer.url();
             JSONObject config = new JSONObject()
                     .put("new_user", new JSONObject().put("max_times", 3).put("interval_seconds", 0)
-                            .put("money", Tasks.ALL.containsKey("new_user_task2")
-                                    ? Tasks.ALL.get("new_user_task2").cash : 0.3))
+                            .put("money", MakeMoney.NEW_USER_REWARD))
                     .put("sign_in", new JSONObject().put("max_times", 2).put("interval_seconds", 600))
                     .put("recommend", new JSONObject().put("max_times", 1).put("interval_seconds", 0)
                             .put("image_url", base + "/image/recommend.png"))
@@ -40,15 +39,15 @@ public class Guide {
                         .put("url", url).put("max_times", 2).put("interval_seconds", 60));
             }
             config.put("exit_h5", exit);
-            // A logged-in user has no new-user pop.
-            if (u.type != 0) {
+            // Once the new-user reward is taken, there is no new-user pop.
+            if (u.extras.containsKey("new_user_reward")) {
                 config.remove("new_user");
             }
             return config;
         });
         server.apis.put("guideState", (s, user, request) -> {
             BackendServer.User u = BackendServer.require(user);
-            return new JSONObject().put("new_user", u.type == 0 && u.doneTimes("new_user_task2") == 0);
+            return new JSONObject().put("new_user", !u.extras.containsKey("new_user_reward"));
         });
         server.server.createContext(server.basePath + "/image/", exchange -> {
             BufferedImage image = new BufferedImage(300, 360, BufferedImage.TYPE_INT_RGB);

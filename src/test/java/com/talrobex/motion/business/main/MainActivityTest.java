@@ -54,7 +54,7 @@ public class MainActivityTest {
     }
 
     private void openMakeMoney() {
-        activity = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(1)).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, MainActivity.createTabIntent(1)).setup().get();
         assertEquals(1, activity.viewPager.getCurrentItem());
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MakeMoneyFragment) {

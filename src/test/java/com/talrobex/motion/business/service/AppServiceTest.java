@@ -50,6 +50,8 @@ public class AppServiceTest {
     @Test
     public void theNotificationShowsTheStepsAndGoldAndOpensTheTabs() {
         StepProvider.b(app, 1234, "_id = 1");
+        // start-up of an earlier test's app already ran it in this JVM
+        AppServiceStarter.stepReceiver = null;
         AppServiceStarter.start(app);
         assertNotNull(((NotificationManager) app.getSystemService(NotificationManager.class))
                 .getNotificationChannel("lds_permanent_channel"));

@@ -3,8 +3,6 @@ package app.core.motion.business.main.guide;
 import com.talrobex.motion.business.main.guide.MainGuideManager;
 
 import app.core.framework.storage.SharedPrefHelper;
-import core.lib.business.module.main.money.task.item.MakeMoneyItem;
-import makemoney.taskflow.CoinStore;
 import stats.Analytics;
 
 /**
@@ -27,7 +25,6 @@ public class NewUserGetAction implements Runnable {
         Analytics.getInstance().onEvent("guide_main", "new_user_get");
         MainGuideManager manager = MainGuideManager.InstanceHolder.instance;
         manager.handlingNewUser = true;
-        MakeMoneyItem task = CoinStore.instance.tasks.get("new_user_task2");
-        manager.activity.taskEventHandler.startCoinVideo("new_user_task2", task == null ? null : task.getAdSlot(), 9999);
+        manager.activity.taskEventHandler.startCoinVideo("new_user_task2", "new_user_v", 9999);
     }
 }

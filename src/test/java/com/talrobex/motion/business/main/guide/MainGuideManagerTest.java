@@ -1,0 +1,99 @@
+package com.talrobex.motion.business.main.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.health.jbym2oju2gh.R;
+import com.talrobex.motion.business.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.framework.storage.SharedPrefHelper;
+import app.core.motion.business.main.guide.TaskPop;
+import app.core.motion.business.main.guide.newuser.NewUserDialog;
+import makemoney.signin.SignInDialog;
+import testing.Visitor;
+import testing.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainGuideManagerTest {
+    private final MainGuideManager manager = MainGuideManager.InstanceHolder.instance;
+
+    @Before
+    public void setUp() throws Exception {
+        Visitor.create();
+        // the singleton outlives the screens of earlier tests
+        manager.guideConfig.configResult = null;
+        manager.guideConfig.guideState = null;
+        manager.newUserPopState.dialog = null;
+        manager.mainPopState.dialog = null;
+        manager.handlingNewUser = false;
+        manager.waitingConfigLoad = false;
+        manager.idleCheckTimer.stop();
+    }
+
+    @After
+    public void tearDown() {
+        Visitor.settle();
+    }
+
+    @Test
+    public void theNewUserPopComesFirstAndGivingUpLeadsToTheSignInPop() {
+        Robolectric.buildActivity(MainActivity.class, MainActivity.createTabIntent(0)).setup().get();
+        Wait.until(() -> manager.newUserPopState.dialog != null);
+        NewUserDialog newUser = manager.newUserPopState.dialog;
+        assertTrue(newUser.isShowing());
+        assertEquals("1000金币", ((TextView) newUser.findViewById(R.id.new_user_money)).getText().toString());
+        assertEquals(1, SharedPrefHelper.getInt("sp_new_user_pop_times", 0));
+
+        newUser.findViewById(R.id.iv_give_up).performClick();
+        assertFalse(newUser.isShowing());
+        assertFalse(SharedPrefHelper.getBoolean("key_of_new_user", true, "app"));
+        Dialog pop = manager.mainPopState.dialog;
+        assertTrue(pop instanceof SignInDialog && pop.isShowing());
+        assertEquals(12, ((SignInDialog) pop).recyclerView.getAdapter().getItemCount());
+        assertTrue(manager.mainPopDispatched);
+        assertTrue(manager.idleCheckTimer.running);
+        assertTrue(ShadowDialog.getLatestDialog() == pop);
+    }
+
+    @Test
+    public void taskPopsTakeTurns() {
+        List<String> shown = new ArrayList<>();
+        TaskPop[] pops = new TaskPop[3];
+        String[] names = {"a", "b", "c"};
+        for (int i = 0; i < 3; i++) {
+            final String name = names[i];
+            pops[i] = new TaskPop(name) {
+                @Override
+                public boolean isAvailable() {
+                    return !name.equals("b");
+                }
+
+                @Override
+                public void show() {
+                    shown.add(name);
+                }
+            };
+        }
+        assertTrue(TaskPop.showFirstAvailable("s", "last", pops));
+        assertTrue(TaskPop.showFirstAvailable("s", "last", pops));
+        assertTrue(TaskPop.showFirstAvailable("s", "last", pops));
+        // b is never available, so a and c alternate
+        assertEquals("[a, c, a]", shown.toString());
+        assertEquals(3, SharedPrefHelper.getInt("sp_guide_s_today_times", 0) / 1000);
+    }
+}
