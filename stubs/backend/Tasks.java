@@ -111,6 +111,8 @@ public class Tasks {
         add(new Task("zq_zhanli", 3, "daily", "站立打卡", "久坐后起来站一站", 20, 0, 6, true));
         add(new Task("zq_shuijiao", 3, "daily", "睡觉打卡", "早睡早起身体好", 50, 0, 1, true));
         add(new Task("zq_chifan", 3, "daily", "吃饭打卡", "按时吃饭领金币", 30, 0, 3, true)).extraGold = 30;
+        // the video tab: claimed through its reward video once videos were watched there
+        add(new Task("small_video", 3, "daily", "看小视频", "在视频页看视频领金币", 50, 0, 3, true)).adSlot = "small_video_v";
         // the native ad row; its extra "task" is the ad id
         add(new Task("bianxianmao", 5, "daily", "看广告领金币", "", 50, 0, 3, true)).extra =
                 new JSONObject(java.util.Collections.singletonMap("task", "bxm_native_task"));
@@ -166,7 +168,12 @@ public class Tasks {
             }
             return data;
         });
-        server.apis.put("taskComplete", (s, user, request) -> complete(s, BackendServer.require(user), request.optString("task_id")));
+        server.apis.put("taskComplete", (s, user, request) -> {
+            if ("small_video".equals(request.optString("task_id")) && request.optInt("video_num") <= 0) {
+                throw new BackendServer.ApiError(203, "请先看视频");
+            }
+            return complete(s, BackendServer.require(user), request.optString("task_id"));
+        });
     }
 
     /** Gives the task's reward, or fails with 404 unknown task, 201 no times left, 203 not yet. */

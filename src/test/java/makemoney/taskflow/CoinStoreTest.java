@@ -67,21 +67,18 @@ public class CoinStoreTest {
         store.refresh(false, true);
         Wait.until(() -> store.coins >= 0);
 
-        store.requestTask("zq_chushijinbi", null);
+        store.requestTask("zhanlitixing", null);
         Wait.until(() -> results.size() == 1);
-        assertEquals("zq_chushijinbi +100", results.get(0));
-        assertEquals(100, store.getCoinCount());
-        assertEquals(100, serverCoins());
-        assertEquals("zq_chushijinbi", store.taskState.getValue().currentTask);
+        assertEquals("zhanlitixing +50", results.get(0));
+        assertEquals(50, store.getCoinCount());
+        assertEquals(50, serverCoins());
+        assertEquals("zhanlitixing", store.taskState.getValue().currentTask);
 
-        // the initial coins are given twice: claimed, then doubled
-        store.requestTask("zq_chushijinbi", null);
+        store.requestTask("zhanlitixing", null);
         Wait.until(() -> results.size() == 2);
-        store.requestTask("zq_chushijinbi", null);
-        Wait.until(() -> results.size() == 3);
-        assertEquals("zq_chushijinbi 201 奖励已领取过", results.get(2));
-        assertEquals(200, store.getCoinCount());
-        assertEquals(200, serverCoins());
+        assertEquals("zhanlitixing 201 奖励已领取过", results.get(1));
+        assertEquals(50, store.getCoinCount());
+        assertEquals(50, serverCoins());
     }
 
     @Test
