@@ -30,12 +30,14 @@ public class Guide {
                     .put("h5", new JSONObject().put("max_times", 3).put("interval_seconds", 300)
                             .put("idle_check_seconds", 30));
             JSONObject exit = new JSONObject();
-            String[] titles = {"天天领现金", "幸运转盘", "扭蛋有奖", "限时红包雨"};
+            // each pop points to the page of its H5 task
             String[] names = {"ttlxj", "xyzp", "ndyj", "xshby"};
+            String[] tasks = {"tiantianlingxianjin", "bt_xingyunzhuanpan", "niudanyoujiang", "xianshihongbaoyu"};
             for (int i = 0; i < names.length; i++) {
-                String url = base + "/page/" + names[i];
+                Tasks.Task task = Tasks.ALL.get(tasks[i]);
+                String url = task.url;
                 config.put(names[i], new JSONObject().put("url", url));
-                exit.put(names[i], new JSONObject().put("title", titles[i]).put("desc", "再玩一次赢金币")
+                exit.put(names[i], new JSONObject().put("title", task.title).put("desc", "再玩一次赢金币")
                         .put("url", url).put("max_times", 2).put("interval_seconds", 60));
             }
             config.put("exit_h5", exit);
