@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,9 @@ import java.util.List;
 import app.core.framework.storage.SharedPrefHelper;
 import app.core.motion.business.main.guide.TaskPop;
 import app.core.motion.business.main.guide.newuser.NewUserDialog;
+import app.core.motion.business.main.guide.recommend.RecommendDialog;
+import backend.BackendServer;
+import user.data.UserManager;
 import makemoney.signin.SignInDialog;
 import testing.Visitor;
 import testing.Wait;
@@ -68,6 +72,17 @@ public class MainGuideManagerTest {
         assertTrue(manager.mainPopDispatched);
         assertTrue(manager.idleCheckTimer.running);
         assertTrue(ShadowDialog.getLatestDialog() == pop);
+    }
+
+    @Test
+    public void onceSignedInTheRecommendPopShowsItsPicture() throws Exception {
+        BackendServer.call("qiandao", new JSONObject().put("uid", UserManager.getInstance().uid));
+        Visitor.reload();
+        SharedPrefHelper.putBoolean("key_of_new_user", false, "app");
+        Robolectric.buildActivity(MainActivity.class, MainActivity.createTabIntent(0)).setup().get();
+        Wait.until(() -> manager.mainPopState.dialog instanceof RecommendDialog && manager.mainPopState.dialog.isShowing());
+        assertTrue(((RecommendDialog) manager.mainPopState.dialog).imageView.getDrawable() != null);
+        assertEquals(1, SharedPrefHelper.getInt("sp_guide_main_recommend_today_times", 0) / 1000);
     }
 
     @Test
