@@ -41,6 +41,12 @@ public abstract class BaseRequest {
         return onResult(success, json);
     }
 
+    /** The reply's data when the request went through with errno 0, else null. */
+    public static JSONObject data(boolean success, JSONObject json) {
+        JSONObject data = json == null ? null : json.optJSONObject("data");
+        return success && data != null && json.optInt("errno", -1) == 0 ? data : null;
+    }
+
     /** The endpoint, under the first alias that gives one. */
     public final String endpoint() {
         String[] names = {apiName(), getName(), getAction(), getEndpoint()};

@@ -117,8 +117,8 @@ public class CoinStore {
             @Override
             public boolean onResponse(boolean success, JSONObject json) {
                 loading = false;
-                JSONObject data = json == null ? null : json.optJSONObject("data");
-                if (success && json.optInt("errno", -1) == 0 && data != null) {
+                JSONObject data = data(success, json);
+                if (data != null) {
                     loadedAt = SystemClock.elapsedRealtime();
                     parse(data, notify);
                 }

@@ -18,8 +18,8 @@ public class UserRefreshRequest extends BaseRequest {
 
     @Override
     public boolean onResponse(boolean success, JSONObject json) {
-        JSONObject data = json == null ? null : json.optJSONObject("data");
-        if (!success || json.optInt("errno", -1) != 0 || data == null) {
+        JSONObject data = data(success, json);
+        if (data == null) {
             return false;
         }
         UserManager.getInstance().parse(data);

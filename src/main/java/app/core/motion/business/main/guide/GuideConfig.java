@@ -40,8 +40,8 @@ public class GuideConfig {
 
             @Override
             public boolean onResponse(boolean success, JSONObject json) {
-                JSONObject data = json == null ? null : json.optJSONObject("data");
-                if (!success || json.optInt("errno", -1) != 0 || data == null) {
+                JSONObject data = data(success, json);
+                if (data == null) {
                     return false;
                 }
                 guideState = data;
@@ -60,8 +60,8 @@ public class GuideConfig {
 
         @Override
         public boolean onResponse(boolean success, JSONObject json) {
-            JSONObject data = json == null ? null : json.optJSONObject("data");
-            if (!success || json.optInt("errno", -1) != 0 || data == null) {
+            JSONObject data = data(success, json);
+            if (data == null) {
                 return false;
             }
             GuideConfig config = MainGuideManager.InstanceHolder.instance.guideConfig;

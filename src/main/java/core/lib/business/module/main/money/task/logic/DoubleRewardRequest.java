@@ -47,8 +47,8 @@ public class DoubleRewardRequest extends BaseRequest {
 
     @Override
     public boolean onResponse(boolean success, JSONObject json) {
-        JSONObject data = json == null ? null : json.optJSONObject("data");
-        if (!success || json.optInt("errno", -1) != 0 || data == null) {
+        JSONObject data = data(success, json);
+        if (data == null) {
             for (TaskEventHandler.TaskListener listener : handler.taskListeners) {
                 listener.onTaskFailed(taskId);
             }

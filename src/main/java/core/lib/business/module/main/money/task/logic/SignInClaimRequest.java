@@ -39,8 +39,8 @@ public class SignInClaimRequest extends BaseRequest {
 
     @Override
     public boolean onResponse(boolean success, JSONObject json) {
-        JSONObject data = json == null ? null : json.optJSONObject("data");
-        if (!success || json.optInt("errno", -1) != 0 || data == null) {
+        JSONObject data = data(success, json);
+        if (data == null) {
             handler.onCheckInDoubleResult(false, 0, SignInRequest.message(json));
             return false;
         }

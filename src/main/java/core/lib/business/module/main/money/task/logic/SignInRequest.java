@@ -32,8 +32,8 @@ public class SignInRequest extends BaseRequest {
 
     @Override
     public boolean onResponse(boolean success, JSONObject json) {
-        JSONObject data = json == null ? null : json.optJSONObject("data");
-        if (!success || json.optInt("errno", -1) != 0 || data == null) {
+        JSONObject data = data(success, json);
+        if (data == null) {
             handler.onCheckInResult(item, false, 0, message(json));
             return false;
         }
