@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the modules the H5 lottery pages call through
  * the app's bridge ("asyncModule"): "lotteryInfo" (the day's draws of a game) and "lotteryDraw"
  * (one draw, free up to the game's free draws, then only after a reward video, up to its daily
- * maximum), and "redRainAdd", the double of the last red-rain reward after a video.
+ * maximum; each draw counts a play for the game's H5 task), and "redRainAdd", the double of the
+ * last red-rain reward after a video.
  */
 package backend;
 
@@ -20,22 +21,25 @@ public class Lottery {
         public final int upper;
         /** draws a day */
         public final int max;
+        /** the H5 task that a draw plays */
+        public final String taskId;
 
-        public Game(String type, String title, int upper, int max) {
+        public Game(String type, String title, int upper, int max, String taskId) {
             this.type = type;
             this.title = title;
             this.upper = upper;
             this.max = max;
+            this.taskId = taskId;
         }
     }
 
     public static final Map<String, Game> GAMES = new HashMap<>();
 
     static {
-        GAMES.put("xyzp", new Game("xyzp", "幸运转盘", 3, 10));
-        GAMES.put("ndyj", new Game("ndyj", "扭蛋有奖", 3, 10));
-        GAMES.put("ttlxj", new Game("ttlxj", "天天领现金", 1, 5));
-        GAMES.put("xshby", new Game("xshby", "限时红包雨", 1, 5));
+        GAMES.put("xyzp", new Game("xyzp", "幸运转盘", 3, 10, "bt_xingyunzhuanpan"));
+        GAMES.put("ndyj", new Game("ndyj", "扭蛋有奖", 3, 10, "niudanyoujiang"));
+        GAMES.put("ttlxj", new Game("ttlxj", "天天领现金", 1, 5, "tiantianlingxianjin"));
+        GAMES.put("xshby", new Game("xshby", "限时红包雨", 1, 5, "xianshihongbaoyu"));
     }
 
     public static void register(BackendServer server) {
@@ -102,6 +106,7 @@ public class Lottery {
             coins += cpm / 10;
         }
         user.extras.put(dayKey(game), current + 1);
+        Tasks.played(user, game.taskId);
         if ("xshby".equals(game.type)) {
             user.extras.put("red_rain_last", coins);
         }

@@ -76,7 +76,7 @@ public class Tasks {
                     .put("desc", desc).put("reward", cash > 0 ? cash + "元" : String.valueOf(coins))
                     .put("button", button).put("url", url).put("status", status(server, user))
                     .put("done_times", user.doneTimes(id)).put("total_times", times)
-                    .put("countdown", countdown(user)).put("cooldown", countdown(user))
+                    .put("countdown", countdown(user))
                     .put("ad_slot", adSlot).put("can_double", canDouble).put("video", video).put("extra", extra)
                     .put("has_next", user.doneTimes(id) + 1 < times).put("extra_gold", extraGold);
         }
@@ -116,10 +116,12 @@ public class Tasks {
         // the native ad row; its extra "task" is the ad id
         add(new Task("bianxianmao", 5, "daily", "看广告领金币", "", 50, 0, 3, true)).extra =
                 new JSONObject(java.util.Collections.singletonMap("task", "bxm_native_task"));
-        // H5 tasks: playing on the page (its endpoints call played) makes the reward claimable
+        // H5 tasks: a draw on the page (Lottery.draw calls played) makes the reward claimable;
+        // 天天领现金 pays cash too
         for (String[] h5 : new String[][]{{"xianshihongbaoyu", "限时红包雨", "hby"}, {"niudanyoujiang", "扭蛋有奖", "ndyj"},
                 {"tiantianlingxianjin", "天天领现金", "ttlxj"}, {"bt_xingyunzhuanpan", "幸运转盘", "xyzp"}}) {
-            Task task = add(new Task(h5[0], 3, "daily", h5[1], "去活动页玩一玩", 100, 0, 5, true));
+            double cash = h5[0].equals("tiantianlingxianjin") ? 0.3 : 0;
+            Task task = add(new Task(h5[0], 3, "daily", h5[1], "去活动页玩一玩", 100, cash, 5, true));
             task.url = "http://api.example/h5/" + h5[2] + ".html";
             task.canDouble = true;
             task.adSlot = "kanshipin_v";
@@ -128,6 +130,10 @@ public class Tasks {
                 return played != null && played > u.doneTimes(task.id);
             };
         }
+        // the lock screen's idle task, and the page of an activity picked for the day
+        add(new Task("lock_guaji", 3, "daily", "锁屏挂机", "锁屏时挂机领金币", 50, 0, 1, true));
+        add(new Task("home_random_activity", 3, "daily", "随机活动", "去活动页看一看", 50, 0, 1, true)).url =
+                "http://api.example/h5/random.html";
         // the home tab: the initial coins, claimed and then doubled; the floating coins
         add(new Task("zq_chushijinbi", 0, null, "初始金币", "", 100, 0, 2, false));
         for (int i = 1; i <= 4; i++) {

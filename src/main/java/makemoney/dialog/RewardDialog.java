@@ -8,8 +8,8 @@ import com.talrobex.motion.business.main.m.makemoney.logic.AdStatisticsImpl;
 import core.lib.business.module.main.money.task.dialog.TaskRewardDialog;
 
 /**
- * The task reward dialog under the names the task completion uses: show(...) and a callback that
- * hears the dismissal.
+ * The task reward dialog under the names the task completion uses: show(...), which titles it, and
+ * a callback that hears the dismissal.
  */
 public class RewardDialog extends TaskRewardDialog {
     public Callback callback;
@@ -32,6 +32,9 @@ public class RewardDialog extends TaskRewardDialog {
         if (callback != null) {
             listener = callback;
         }
-        showReward(coins, canDouble, title);
+        if (title != null && !title.isEmpty()) {
+            titleView.setText(title);
+        }
+        showReward(coins, canDouble, null);
     }
 }

@@ -75,6 +75,9 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
                     // The dialog closes before the logout work begins.
                     callback.dialog.dismiss();
                     UserManager user = UserManager.getInstance();
+                    // userId is read before the reset and visitor restore, so the alias deleted
+                    // below is the one of the account signing out.
+                    String userId = String.valueOf(UserManager.getInstance().uid);
                     // The in-memory user is reset first, and then the same fields are removed from
                     // preferences.
                     user.uid = "0";
@@ -108,9 +111,6 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
                     callback.activity.signOutView.setVisibility(View.GONE);
                     callback.activity.signInReminderView.setVisibility(View.GONE);
                     callback.activity.checkInReminderView.setVisibility(View.GONE);
-                    // userId is read after the reset and visitor restore, so it is the visitor id
-                    // or "0". Reading it earlier would change which alias is deleted.
-                    String userId = String.valueOf(UserManager.getInstance().uid);
                     AppLogger.e("UmengPush", "delete alias: " + userId + ", type: alias_type_uid");
                     PushAgent.getInstance(AppHolder.context).deleteAlias(userId, "alias_type_uid", new AliasCallback());
                     // The settings screen closes only after the views are hidden and the alias

@@ -10,7 +10,7 @@ import user.data.UserManager;
 
 /**
  * Registers the device with push for its channel, and binds the current account's uid as its
- * alias, which sign-out removes again.
+ * alias, which sign-out removes again. A WeChat login binds the new account's uid likewise.
  */
 public class UmengPushInit {
     public ChannelConfigFactory.ChannelConfig channelConfig;
@@ -18,10 +18,15 @@ public class UmengPushInit {
     public void init() {
         PushAgent agent = PushAgent.getInstance(AppHolder.context);
         agent.register(channelConfig == null ? null : channelConfig.channel);
+        bindUidAlias();
+        AppLogger.info("UmengPush", "push init", channelConfig == null ? null : channelConfig.channel);
+    }
+
+    /** Binds the current account's uid as the alias: at start, and after a login. */
+    public static void bindUidAlias() {
         UserManager user = UserManager.getInstance();
         if (user.hasUid()) {
-            agent.addAlias(user.uid, "alias_type_uid", new AliasCallback());
+            PushAgent.getInstance(AppHolder.context).addAlias(user.uid, "alias_type_uid", new AliasCallback());
         }
-        AppLogger.info("UmengPush", "push init", channelConfig == null ? null : channelConfig.channel);
     }
 }

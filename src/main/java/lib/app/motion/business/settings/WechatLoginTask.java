@@ -9,13 +9,14 @@ import org.json.JSONObject;
 
 import core.kit.ToastUtils;
 import framework.net.BaseRequest;
+import lib.app.function.UmengPushInit;
 import makemoney.taskflow.CoinStore;
 import user.data.UserManager;
 
 /**
  * Signs in with the WeChat authorization code ("wechatLogin"). The backend answers with the
- * WeChat account's user, which becomes the current, logged-in user; its coins are then loaded and
- * the login screen closes. The visitor account stays saved for signing out.
+ * WeChat account's user, which becomes the current, logged-in user and push's uid alias; its coins
+ * are then loaded and the login screen closes. The visitor account stays saved for signing out.
  */
 public class WechatLoginTask extends BaseRequest {
     public final WechatLoginActivity activity;
@@ -58,6 +59,7 @@ public class WechatLoginTask extends BaseRequest {
             return true;
         }
         UserManager.getInstance().parse(data);
+        UmengPushInit.bindUidAlias();
         CoinStore.instance.reload();
         ToastUtils.showResToast(R.string.login_success);
         if (!activity.isFinishing()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.m.makemoney.MakeMoneyFragment;
 import com.talrobex.motion.business.main.m.makemoney.SignInCalenderActivity;
 import com.talrobex.motion.business.main.m.makemoney.view.SignInDayItemView;
+import com.talrobex.motion.business.web.TalrobexBrowserActivity;
+import com.talrobex.motion.business.web.WebInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.motion.business.main.tab.makemoney.model.SignInDayItem;
+import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import backend.BackendServer;
-import backend.Tasks;
 import core.lib.business.module.main.dialog.reward.RewardDialog;
 import core.lib.business.module.main.money.task.dialog.TaskRewardDialog;
 import makemoney.taskflow.CoinStore;
@@ -106,6 +110,8 @@ public class MainActivityTest {
         Wait.until(() -> CoinStore.instance.getCoinCount() == 20);
         assertEquals(20, user.lubi);
         Wait.until(() -> CoinStore.instance.getSignInHeader().doubleReceived);
+        Wait.until(() -> "check_in_b".equals(((TaskRewardDialog) ShadowDialog.getLatestDialog()).source));
+        assertEquals("恭喜获得", ((TaskRewardDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
 
         SignInCalenderActivity calendar = Robolectric.buildActivity(SignInCalenderActivity.class).setup().get();
         Wait.until(() -> calendar.calendarView.days != null);
@@ -126,24 +132,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void completingATaskFromTheListAddsItsCoinsAndShowsTheRewardDialog() {
-        Tasks.played(user, "bt_xingyunzhuanpan");
+    public void completingATaskFromTheListAddsItsCoinsAndShowsTheRewardDialog() throws Exception {
+        // a draw on the 幸运转盘 page makes its task claimable
+        BackendServer.call("lotteryDraw", new JSONObject().put("uid", user.uid).put("type", "xyzp"));
+        int drawn = user.lubi;
         Visitor.reload();
         openMakeMoney();
         row(position("bt_xingyunzhuanpan")).findViewById(R.id.ll_task_button).performClick();
-        Wait.until(() -> user.lubi == 100 && CoinStore.instance.getCoinCount() == 100);
+        Wait.until(() -> user.lubi == drawn + 100 && CoinStore.instance.getCoinCount() == drawn + 100);
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("+100金币", rewardShown());
         TaskRewardDialog dialog = (TaskRewardDialog) ShadowDialog.getLatestDialog();
-        assertEquals("幸运转盘", dialog.titleView.getText().toString());
+        assertEquals("bt_xingyunzhuanpan_b", dialog.source);
+        assertEquals("看视频翻倍领取", dialog.actionView.getText().toString());
 
         // The dialog offers the double: its video, then the doubling request.
         dialog.actionView.performClick();
         Intent video = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("bt_xingyunzhuanpan", video.getStringExtra("extra_task_action"));
         activity.taskEventHandler.handleActivityResult(10002, 1000, video.putExtra("cpm", 80));
-        Wait.until(() -> CoinStore.instance.getCoinCount() == 200);
-        assertEquals(200, user.lubi);
+        Wait.until(() -> CoinStore.instance.getCoinCount() == drawn + 200);
+        assertEquals(drawn + 200, user.lubi);
         Wait.until(() -> ShadowDialog.getLatestDialog() != dialog);
         assertEquals("+100金币", rewardShown());
     }
@@ -179,6 +188,28 @@ public class MainActivityTest {
         Wait.until(() -> text(position("kanshipin"), R.id.tv_task_button).matches("0[01]:\\d\\d"));
         String first = text(position("kanshipin"), R.id.tv_task_button);
         Wait.until(() -> !text(position("kanshipin"), R.id.tv_task_button).equals(first));
+        // a tap while it counts names the seconds the row shows; once it has ended, a tap opens the video
+        String shown = text(position("kanshipin"), R.id.tv_task_button);
+        row(position("kanshipin")).findViewById(R.id.ll_task_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.mission_cool_down, Integer.parseInt(shown.substring(3))),
+                ShadowToast.getTextOfLatestToast());
+        TaskItem video = (TaskItem) CoinStore.instance.tasks.get("kanshipin");
+        video.countdown = 1;
+        Wait.until(() -> video.countdown == 0);
+        row(position("kanshipin")).findViewById(R.id.ll_task_button).performClick();
+        assertEquals("kanshipin_v", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("extra_ad_pos"));
+    }
+
+    @Test
+    public void theLockScreenAndRandomActivityRowsTakeTheirRoutes() {
+        openMakeMoney();
+        row(position("lock_guaji")).findViewById(R.id.ll_task_button).performClick();
+        Wait.until(() -> user.lubi == 50);
+        row(position("home_random_activity")).findViewById(R.id.ll_task_button).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TalrobexBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://api.example/h5/random.html", ((WebInfo) page.getSerializableExtra("extra_web_info")).url);
     }
 
     @Test

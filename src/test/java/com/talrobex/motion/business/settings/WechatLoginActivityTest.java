@@ -21,6 +21,7 @@ import com.talrobex.motion.business.main.guide.MainGuideManager;
 import com.talrobex.motion.business.main.settings.SettingsFragment;
 import com.talrobex.motion.business.web.TalrobexBrowserActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.message.PushAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import lib.app.function.UmengPushInit;
 import lib.app.motion.business.settings.wechat.WechatSdk;
 import shared.lib.framework.utils.ClickFilter;
 import testing.Accounts;
@@ -89,6 +91,7 @@ public class WechatLoginActivityTest {
         account.lubi = 1234;
         account.qianbao = 5.67;
         WXAPIFactory.openId = "o_test_" + account.uid;
+        new UmengPushInit().init();
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SettingsFragment meTab = new SettingsFragment();
@@ -108,6 +111,7 @@ public class WechatLoginActivityTest {
         assertEquals("5.67", meTab.balanceView.getText().toString());
         assertEquals(account.uid, UserManager.getInstance().uid);
         assertTrue(UserManager.getInstance().isLogin());
+        assertEquals(account.uid, PushAgent.getInstance(app).aliases.get("alias_type_uid"));
         assertEquals(View.GONE, meTab.loginButton.getVisibility());
         assertTrue(login.isFinishing());
         // closing the screen stops it hearing WeChat, and ends the new-user handling

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
+import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import backend.BackendServer;
 import makemoney.model.CoinSummary;
 import makemoney.taskflow.CoinStore;
@@ -118,6 +119,8 @@ public class LotteryJsBridgeTest {
     public void aResultShowsThePopupAndUpdatesTheCoinStore() throws Exception {
         bridge.lottery(payload("xyzp", 0, 3, 10, "{\"type\":\"xyzp\"}"));
         int lubi = new JSONObject(answer()).getJSONObject("data").getInt("lubi");
+        // the draw makes the 幸运转盘 task claimable
+        Wait.until(() -> ((TaskItem) CoinStore.instance.tasks.get("bt_xingyunzhuanpan")).isAvailable());
         bridge.lotteryResult(new JSONObject().put("name", "%E9%87%91%E5%B8%81").put("btn", "收下").put("title", "")
                 .put("lubi", lubi + 7).put("blance", 1.5).put("reward_type", 1).toString());
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof RewardPopup);

@@ -1,6 +1,5 @@
 package com.talrobex.motion.business.main.settings;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import androidx.annotation.Nullable;
 import com.health.jbym2oju2gh.R;
 import com.talrobex.framework.base.BaseFragment;
 import com.talrobex.motion.business.main.m.makemoney.CashWithdrawActivity;
+import com.talrobex.motion.business.main.m.makemoney.MyIncomeFlowActivity;
 import com.talrobex.motion.business.settings.WechatLoginActivity;
 
 import app.config.framework.image.loader.ImageLoader;
@@ -29,9 +29,10 @@ import user.data.UserManager;
 
 /**
  * The "me" tab (MainActivity's tab 3): the user, coins and cash balance with the withdraw hint and
- * badge, and the entries to withdrawal, personal information, feedback and all settings. Coins
- * follow CoinStore.coinLiveData (SettingsObserver), the user UserManager.userLiveData
- * (SettingsUserObserver). Entries that need an account open the WeChat login while signed out.
+ * badge, and the entries to the coin and cash flows, withdrawal, personal information, feedback
+ * and all settings. Coins follow CoinStore.coinLiveData (SettingsObserver), the user
+ * UserManager.userLiveData (SettingsUserObserver). Entries that need an account open the WeChat
+ * login while signed out.
  */
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
     public ImageView avatarView;
@@ -48,10 +49,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     /** An entry that opens its screen when signed in, and the login screen otherwise. */
     public static class LoginEntry implements View.OnClickListener {
-        public final Class<? extends Activity> target;
+        public final Intent target;
         public boolean loggedIn;
 
-        public LoginEntry(View view, Class<? extends Activity> target) {
+        public LoginEntry(View view, Intent target) {
             this.target = target;
             view.setOnClickListener(this);
         }
@@ -67,7 +68,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onClick(View v) {
             Context context = v.getContext();
-            context.startActivity(loggedIn ? new Intent(context, target) : WechatLoginActivity.createIntent(context));
+            context.startActivity(loggedIn ? target : WechatLoginActivity.createIntent(context));
         }
     }
 
@@ -89,10 +90,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         balanceView = view.findViewById(R.id.settings_balance);
         withdrawHint = view.findViewById(R.id.settings_withdraw_hint);
         withdrawBadge = view.findViewById(R.id.settings_withdraw_badge);
-        coinEntry = new LoginEntry(view.findViewById(R.id.settings_coin_entry), CashWithdrawActivity.class);
-        balanceEntry = new LoginEntry(view.findViewById(R.id.settings_balance_entry), CashWithdrawActivity.class);
-        // The withdraw row goes where the balance goes.
-        view.findViewById(R.id.settings_withdraw).setOnClickListener(balanceEntry);
+        coinEntry = new LoginEntry(view.findViewById(R.id.settings_coin_entry), MyIncomeFlowActivity.createIntent(view.getContext(), 0));
+        balanceEntry = new LoginEntry(view.findViewById(R.id.settings_balance_entry), MyIncomeFlowActivity.createIntent(view.getContext(), 1));
+        view.findViewById(R.id.settings_withdraw).setOnClickListener(this);
         loginButton.setOnClickListener(this);
         view.findViewById(R.id.settings_user).setOnClickListener(this);
         view.findViewById(R.id.settings_personal_info).setOnClickListener(this);
@@ -125,6 +125,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             startActivity(WechatLoginActivity.createIntent(context));
         } else if (id == R.id.settings_user || id == R.id.settings_personal_info) {
             startActivity(new Intent(context, PersonalInformationActivity.class));
+        } else if (id == R.id.settings_withdraw) {
+            startActivity(new Intent(context, CashWithdrawActivity.class));
         }
     }
 

@@ -30,6 +30,7 @@ import java.time.Duration;
 import app.config.function.update.UpdateChecker;
 import backend.Account;
 import backend.BackendServer;
+import lib.app.function.UmengPushInit;
 import makemoney.taskflow.CoinStore;
 import shared.lib.framework.utils.ClickFilter;
 import testing.Accounts;
@@ -80,11 +81,12 @@ public class AllSettingsActivityTest {
     @Test
     public void signingOutRestoresTheVisitor() throws Exception {
         String visitorUid = Accounts.newVisitor().uid;
+        new UmengPushInit().init();
         BackendServer.User wechatUser = BackendServer.running.newUser(1);
         wechatUser.lubi = 700;
         UserManager.getInstance().parse(wechatUser.toJson());
-        // push bound the visitor's uid at the first start; sign-out removes that alias
-        PushAgent.getInstance(app).aliases.put("alias_type_uid", visitorUid);
+        // the start after the login binds the account's uid; sign-out removes that alias
+        new UmengPushInit().init();
         AllSettingsActivity activity = Robolectric.buildActivity(AllSettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.signOutView.getVisibility());
 

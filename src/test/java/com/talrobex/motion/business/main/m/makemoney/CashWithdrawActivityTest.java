@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.app.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import backend.BackendServer;
 import backend.Withdraw;
 import makemoney.taskflow.CoinStore;
@@ -51,15 +53,20 @@ public class CashWithdrawActivityTest {
     }
 
     @Test
-    public void aWithdrawalAuthorizesAlipayLowersTheBalanceAndIsListed() {
-        user.qianbao = 5;
+    public void aWithdrawalAuthorizesAlipayLowersTheBalanceAndIsListed() throws Exception {
+        // the cash of a 天天领现金 claim, after a draw on its page
+        BackendServer.call("lotteryDraw", new JSONObject().put("uid", user.uid).put("type", "ttlxj"));
         Visitor.reload();
+        CoinStore.instance.requestTask("tiantianlingxianjin", null);
+        Wait.until(() -> CoinStore.instance.getBalance() == 0.3);
+        assertEquals(0.3, user.qianbao, 0);
         CashWithdrawActivity activity = withdraw(0, "张三");
+        assertEquals("0.30", activity.balanceText.getText().toString());
         assertEquals("0.3", activity.selectedOption.amount);
         Wait.until(activity::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(4.7, user.qianbao, 0.001);
-        assertEquals(4.7, CoinStore.instance.getBalance(), 0.001);
+        assertEquals(0, user.qianbao, 0);
+        assertEquals(0, CoinStore.instance.getBalance(), 0);
         assertEquals(1, Withdraw.records(user).size());
 
         CashWithdrawRecordActivity records = Robolectric.buildActivity(CashWithdrawRecordActivity.class).setup().get();
@@ -71,8 +78,10 @@ public class CashWithdrawActivityTest {
         TextView amount = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_my_income_flow);
         assertEquals("0.3元", amount.getText().toString());
 
-        // The one-time amount is gone, and the next withdrawal waits for the cooldown.
+        // The one-time amount is gone, the next withdrawal waits for the cooldown, and 首次提现 can be
+        // claimed.
         Visitor.reload();
+        assertEquals(1, ((TaskItem) CoinStore.instance.tasks.get("tixian_first")).status);
         CashWithdrawActivity again = Robolectric.buildActivity(CashWithdrawActivity.class).setup().get();
         assertEquals("1", again.options.get(0).amount);
         assertFalse(again.withdrawButton.isEnabled());

@@ -6,8 +6,7 @@ import core.lib.business.module.main.money.task.item.MakeMoneyItem;
 
 /**
  * A coin task. status is 0 while its condition is not met, 1 when its reward can be claimed, 2
- * once it is done for now; countdown and cooldown are seconds until it can be claimed or watched
- * again.
+ * once it is done for now; countdown is the seconds until it can be claimed or watched again.
  */
 public class TaskItem extends MakeMoneyItem {
     public String desc;
@@ -19,7 +18,6 @@ public class TaskItem extends MakeMoneyItem {
     public int doneTimes;
     public int totalTimes;
     public int countdown;
-    public int cooldown;
     public int extraGold;
     public boolean highlighted;
     public boolean doubleEnabled;
@@ -40,7 +38,6 @@ public class TaskItem extends MakeMoneyItem {
         doneTimes = json.optInt("done_times");
         totalTimes = json.optInt("total_times", 1);
         countdown = json.optInt("countdown");
-        cooldown = json.optInt("cooldown");
         extraGold = json.optInt("extra_gold");
         highlighted = json.optBoolean("highlighted");
         doubleEnabled = json.optBoolean("can_double");

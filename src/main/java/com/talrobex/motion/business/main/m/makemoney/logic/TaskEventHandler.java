@@ -646,7 +646,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                     break;
                 case "kanshipin": {
                     // A positive cooldown is shown in the message and blocks the video.
-                    int cooldown = music.cooldown;
+                    int cooldown = music.countdown;
                     if (cooldown > 0) {
                         ToastUtils.showToast(AppHolder.application.getString(R.string.mission_cool_down, cooldown));
                     } else {

@@ -99,11 +99,11 @@ public class TaskRewardDialog extends BaseDialog {
 
     /**
      * Shows the coins given. With canDouble the action doubles them through a video and skip
-     * keeps them; otherwise the action accepts them.
+     * keeps them; otherwise the action accepts them. A source given replaces the statistics' one.
      */
-    public void showReward(int coins, boolean canDouble, String title) {
-        if (title != null && !title.isEmpty()) {
-            titleView.setText(title);
+    public void showReward(int coins, boolean canDouble, String source) {
+        if (source != null && !source.isEmpty()) {
+            setSource(source);
         }
         amountView.setText(activity.getString(R.string.reward_dialog_coins, coins));
         if (canDouble) {

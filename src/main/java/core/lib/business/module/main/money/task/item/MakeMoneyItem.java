@@ -33,9 +33,9 @@ public class MakeMoneyItem implements BaseMultiItemQuickAdapter.MultiItemEntity 
         return adSlot;
     }
 
-    /** the title the reward dialog shows */
+    /** the reward dialog's source for statistics: the stat key or task id, with "_b" */
     public String getDialogTag() {
-        return title;
+        return (statKey == null ? taskId : statKey) + "_b";
     }
 
     @Override
