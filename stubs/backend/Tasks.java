@@ -73,7 +73,7 @@ public class Tasks {
 
         public JSONObject toJson(BackendServer server, BackendServer.User user) throws Exception {
             return new JSONObject().put("id", id).put("item_type", itemType).put("title", title)
-                    .put("desc", desc).put("reward", cash > 0 ? cash + "元" : String.valueOf(coins))
+                    .put("desc", desc).put("reward", String.valueOf(coins))
                     .put("button", button).put("url", url).put("status", status(server, user))
                     .put("done_times", user.doneTimes(id)).put("total_times", times)
                     .put("countdown", countdown(user))

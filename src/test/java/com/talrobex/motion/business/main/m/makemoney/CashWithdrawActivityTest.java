@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.app.R;
+import com.talrobex.framework.adapter.BaseViewHolder;
+import com.talrobex.motion.business.main.m.makemoney.adapter.MakeMoneyListAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.core.motion.business.main.tab.makemoney.model.TaskItem;
 import backend.BackendServer;
@@ -61,6 +67,12 @@ public class CashWithdrawActivityTest {
         Wait.until(() -> CoinStore.instance.getBalance() == 0.3);
         assertEquals(0.3, user.qianbao, 0);
         CashWithdrawActivity activity = withdraw(0, "张三");
+        // its row shows the coins of a claim; the cash shows in the balance
+        MakeMoneyListAdapter adapter = new MakeMoneyListAdapter(activity,
+                new ArrayList<>(Arrays.asList(CoinStore.instance.tasks.get("tiantianlingxianjin"))));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("+100金币", ((TextView) row.itemView.findViewById(R.id.tv_reward_count)).getText().toString());
         assertEquals("0.30", activity.balanceText.getText().toString());
         assertEquals("0.3", activity.selectedOption.amount);
         Wait.until(activity::isFinishing);
