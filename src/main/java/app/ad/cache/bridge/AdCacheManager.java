@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,11 +59,13 @@ public class AdCacheManager {
         // 过滤掉不符合当前用户价值的广告
         if (cpmFilter != null) {
             // Groups whose items all fail the cpm filter are dropped, so the load task is never
-            // handed an empty group.
+            // handed an empty group. Each group is filtered in a copy, so the configured lists
+            // stay as they are.
             ArrayList<List<AdItem>> newList = new ArrayList<>(adList);
-            Iterator<List<AdItem>> filterIt = newList.iterator();
+            ListIterator<List<AdItem>> filterIt = newList.listIterator();
             while (filterIt.hasNext()) {
-                List<AdItem> sub = filterIt.next();
+                List<AdItem> sub = new ArrayList<>(filterIt.next());
+                filterIt.set(sub);
                 Iterator<AdItem> itemIt = sub.iterator();
                 while (itemIt.hasNext()) {
                     AdItem adItem = itemIt.next();
@@ -193,8 +196,8 @@ public class AdCacheManager {
             CachedAd cachedAd = cachedList.get(0);
             // Only the head is tested. If it fails the filter, null is returned and the ad stays
             // cached, even when a later ad would pass.
-            if (cpmFilter.accept(cachedAd.cpm)) {
-                cachedList.remove(0);
+            // Removed by identity, so an ad another thread took first is not handed out twice.
+            if (cpmFilter.accept(cachedAd.cpm) && cachedList.remove(cachedAd)) {
                 AppLogger.debug("ad_cache", "返回" + cachedAd.getId());
                 return cachedAd;
             } else {
@@ -581,9 +584,8 @@ public class AdCacheManager {
     public void addToCache(CachedAd cachedAd, String adType) {
         CopyOnWriteArrayList<CachedAd> cachedList = cacheByType.get(adType);
         if (cachedList == null) {
-            cachedList = new CopyOnWriteArrayList<>();
-            cachedList.add(cachedAd);
-            cacheByType.put(adType, cachedList);
+            cacheByType.putIfAbsent(adType, new CopyOnWriteArrayList<CachedAd>());
+            cacheByType.get(adType).add(cachedAd);
         } else {
             cachedList.add(cachedAd);
         }

@@ -66,13 +66,16 @@ public class ExpressAdListener implements OnExpressAdListener {
     @Override
     public void onAdClosed(ExpressAd ad) {
         AdBridgeLoader.AdListener listener = loader.adListener;
+        if (listener != null) {
+            listener.onAdClose(ad);
+        }
     }
 
     @Override
     public void onAdClicked(ExpressAd ad) {
         AdBridgeLoader.AdListener listener = loader.adListener;
         if (listener != null) {
-            listener.onAdClose(ad);
+            listener.onAdClick(ad);
         }
     }
 

@@ -53,7 +53,7 @@ public class FullScreenAdListener implements OnFullScreenAdListener {
     public void onAdClicked(FullScreenAd ad) {
         AdBridgeLoader.AdListener listener = loader.adListener;
         if (listener != null) {
-            listener.onAdClose(ad);
+            listener.onAdClick(ad);
         }
     }
 
@@ -75,5 +75,13 @@ public class FullScreenAdListener implements OnFullScreenAdListener {
     @Override
     public void onAdRewarded(FullScreenAd ad) {
 
+    }
+
+    @Override
+    public void onAdClosed(FullScreenAd ad) {
+        AdBridgeLoader.AdListener listener = loader.adListener;
+        if (listener != null) {
+            listener.onAdClose(ad);
+        }
     }
 }

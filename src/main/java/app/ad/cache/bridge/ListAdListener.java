@@ -44,7 +44,7 @@ public class ListAdListener implements OnListAdListener {
     public void onAdClicked(ListAd ad) {
         AdBridgeLoader.AdListener listener = loader.adListener;
         if (listener != null) {
-            listener.onAdClose(ad);
+            listener.onAdClick(ad);
         }
     }
 

@@ -330,7 +330,7 @@ public class AdBridgeLoader implements Runnable, LifecycleObserver {
 
         void onAdViewReady(NativeAd ad, View view);
 
-        void onAdClick(NativeAd ad);
+        void onAdClick(CachedAd ad);
     }
 
     public interface InteractionCallback {

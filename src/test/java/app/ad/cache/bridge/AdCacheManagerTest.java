@@ -17,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.ad.cache.config.AdBundle;
+import app.ad.cache.config.AdItem;
 import app.ad.cache.model.AdConfigManager;
 import app.ad.cache.model.CachedAd;
+import app.ad.cache.util.AdSdkUtils;
 import app.core.framework.storage.SharedPrefHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,20 @@ public class AdCacheManagerTest {
     public void aFlaggedUserGetsNoAd() throws Exception {
         SharedPrefHelper.putBoolean(app.base.ToastUtils.KEY_TRASH_USER, true, null);
         assertNull(getAdOnAWorker("kanshipin_v"));
+    }
+
+    @Test
+    public void aCpmFilterLoadsOnlyTheUnitsItAcceptsAndLeavesTheConfigAsItWas() throws Exception {
+        List<AdItem> units = new ArrayList<>(Arrays.asList(new AdItem(AdSdkUtils.SDK_CSJ, "csj_banner_low", 5),
+                new AdItem(AdSdkUtils.SDK_CSJ, "csj_banner_high", 40)));
+        AdConfigManager.Holder.INSTANCE.oldUserAdIds.put("banner", Collections.singletonList(units));
+        try {
+            cache.fillCache(cpm -> cpm >= 30, "banner");
+            runUntil(() -> banners().size() == 1);
+            assertEquals(40, banners().get(0).cpm);
+            assertEquals(2, units.size());
+        } finally {
+            AdConfigManager.Holder.INSTANCE.oldUserAdIds.remove("banner");
+        }
     }
 }

@@ -22,7 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.ad.cache.bridge.AdCacheManager;
+import app.ad.cache.bridge.ExpressAdListener;
+import app.ad.cache.bridge.FullScreenAdListener;
+import app.ad.cache.bridge.ListAdListener;
+import app.ad.cache.model.CachedAd;
+import app.ad.cache.model.ExpressAd;
+import app.ad.cache.model.FullScreenAd;
+import app.ad.cache.model.ListAd;
+import app.ad.cache.model.NativeAd;
 import app.core.motion.business.ad.NativeAdListener;
 import app.core.motion.business.ad.NativeAdManager;
 import lib.core.common.ad.AdManager;
@@ -110,5 +121,48 @@ public class AdBridgeLoaderTest {
         findShown(container, "close").performClick();
         assertEquals(View.GONE, container.getVisibility());
         assertNull(manager.nativeAd);
+    }
+
+    @Test
+    public void aClickOnAnAdReachesTheListenerAsAClickAndACloseAsAClose() {
+        List<String> heard = new ArrayList<>();
+        AdBridgeLoader loader = new AdBridgeLoader();
+        loader.adListener = new AdBridgeLoader.AdListener() {
+            @Override
+            public void onAdLoaded(CachedAd ad) {
+            }
+
+            @Override
+            public void onAdShow(CachedAd ad) {
+            }
+
+            @Override
+            public void onAdClose(CachedAd ad) {
+                heard.add("close");
+            }
+
+            @Override
+            public void onAdPrepared(ExpressAd ad) {
+            }
+
+            @Override
+            public void onAdViewReady(NativeAd ad, View view) {
+            }
+
+            @Override
+            public void onAdClick(CachedAd ad) {
+                heard.add("click");
+            }
+        };
+        ExpressAd express = new ExpressAd();
+        new ExpressAdListener(loader).onAdClicked(express);
+        new ExpressAdListener(loader).onAdClosed(express);
+        new ListAdListener(loader).onAdClicked(new ListAd());
+        FullScreenAd video = new FullScreenAd();
+        video.listeners.add(new FullScreenAdListener(loader));
+        video.clicked();
+        video.closed();
+
+        assertEquals("[click, close, click, click, close]", heard.toString());
     }
 }
