@@ -296,9 +296,8 @@ public class MainGuideManager implements LifecycleObserver {
                             SignInDialog signInDialog = new SignInDialog(InstanceHolder.instance.activity);
                             SignInClickListener signInClickListener = new SignInClickListener(headerItem, signInDialog);
                             List<Integer> rewardList = headerItem.rewards;
-                            // With fewer than 12 rewards the dialog is dismissed instead of shown.
-                            // The code after this branch still records the show time, adds to the
-                            // daily count and stores the dialog as the main dialog.
+                            // With fewer than 12 rewards the dialog is dismissed instead of shown,
+                            // and the sign-in pop counts as not met: no show is recorded.
                             if (rewardList != null && rewardList.size() >= 12) {
                                 if (AdBridgeLoader.isAdEnabled("home_sign_pop_banner")) {
                                     // Any loader already on the dialog is destroyed first, so the
@@ -426,20 +425,22 @@ public class MainGuideManager implements LifecycleObserver {
                                 signInDialog.show();
                             } else {
                                 signInDialog.dismiss();
+                                signCheck = 2;
                             }
-                            AppLogger.log(TAG, "show sign dialog!!!!!!!");
-                            SharedPrefHelper.putLong("sp_guide_main_h5_sign_last_show_time", System.currentTimeMillis(), null);
-                            int signShowDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                            int signShowStored = SharedPrefHelper.getInt("sp_guide_main_h5_sign_today_times", 0);
-                            if (signShowStored % 1000 != signShowDay) {
-                                // The first show of a day stores 1000 + day, which is a count of
-                                // 1. Later shows that day raise the thousands part by one.
-                                SharedPrefHelper.putInt("sp_guide_main_h5_sign_today_times", signShowDay + 1000, null);
-                            } else {
-                                SharedPrefHelper.putInt("sp_guide_main_h5_sign_today_times", (signShowStored / 1000 + 1) * 1000 + signShowDay, null);
+                            if (signCheck == 0) {
+                                AppLogger.log(TAG, "show sign dialog!!!!!!!");
+                                SharedPrefHelper.putLong("sp_guide_main_h5_sign_last_show_time", System.currentTimeMillis(), null);
+                                int signShowDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                                int signShowStored = SharedPrefHelper.getInt("sp_guide_main_h5_sign_today_times", 0);
+                                if (signShowStored % 1000 != signShowDay) {
+                                    // The first show of a day stores 1000 + day, which is a count of
+                                    // 1. Later shows that day raise the thousands part by one.
+                                    SharedPrefHelper.putInt("sp_guide_main_h5_sign_today_times", signShowDay + 1000, null);
+                                } else {
+                                    SharedPrefHelper.putInt("sp_guide_main_h5_sign_today_times", (signShowStored / 1000 + 1) * 1000 + signShowDay, null);
+                                }
+                                mainPopState.dialog = signInDialog;
                             }
-                            mainPopState.dialog = signInDialog;
-                            signCheck = 0;
                         }
                     }
                 }
@@ -451,7 +452,7 @@ public class MainGuideManager implements LifecycleObserver {
                     GuideConfigs.RecommendConfig recommendRules = rules.recommend;
                     if (recommendRules != null) {
                         int delay = recommendRules.intervalSeconds;
-                        if (System.currentTimeMillis() - 0L < delay * 1000L) {
+                        if (System.currentTimeMillis() - SharedPrefHelper.getLong("sp_guide_main_recommend_last_show_time", 0L) < delay * 1000L) {
                             AppLogger.log(TAG, "fail show recommendPop interval  tmp!!!");
                             recommend = 1;
                         } else {
@@ -477,6 +478,7 @@ public class MainGuideManager implements LifecycleObserver {
                                 i_2 requestManager = imageRequest.C;
                                 imageRequest.I(new j.e.a.r.j.g_2<>(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
                                 // 展示次数计数
+                                SharedPrefHelper.putLong("sp_guide_main_recommend_last_show_time", System.currentTimeMillis(), null);
                                 int recommendShowDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 int recommendShowStored = SharedPrefHelper.getInt("sp_guide_main_recommend_today_times", 0);
                                 if (recommendShowStored % 1000 != recommendShowDay) {

@@ -3,12 +3,21 @@ package com.talrobex.motion.business.main.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.health.jbym2oju2gh.R;
 import com.talrobex.motion.business.main.MainActivity;
+import com.talrobex.motion.business.main.guide.h5.H5GuideDialog;
+import com.talrobex.motion.business.main.guide.h5.view.XyzpNewBieView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -83,6 +92,38 @@ public class MainGuideManagerTest {
         Wait.until(() -> manager.mainPopState.dialog instanceof RecommendDialog && manager.mainPopState.dialog.isShowing());
         assertTrue(((RecommendDialog) manager.mainPopState.dialog).imageView.getDrawable() != null);
         assertEquals(1, SharedPrefHelper.getInt("sp_guide_main_recommend_today_times", 0) / 1000);
+
+        // below the day's maximum, a second pop still waits for the configured interval
+        manager.guideConfig.configs.recommend.maxTimes = 2;
+        manager.guideConfig.configs.recommend.intervalSeconds = 600;
+        manager.mainPopState.dialog.dismiss();
+        manager.showMainPop();
+        assertEquals(1, SharedPrefHelper.getInt("sp_guide_main_recommend_today_times", 0) / 1000);
+    }
+
+    @Test
+    public void theXyzpGuideDrawsItsWheelAgainWhenItsPopShowsAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5GuideDialog pop = new H5GuideDialog(activity, "xyzp");
+        pop.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        pop.dismiss();
+        pop.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the wheel, then its pin, each drawn from a bitmap still in use
+        List<Boolean> recycled = new ArrayList<>();
+        ((XyzpNewBieView) pop.findViewById(R.id.newbie_view)).drawFrame(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                recycled.add(bitmap.isRecycled());
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                recycled.add(bitmap.isRecycled());
+            }
+        });
+        assertEquals("[false, false]", recycled.toString());
     }
 
     @Test

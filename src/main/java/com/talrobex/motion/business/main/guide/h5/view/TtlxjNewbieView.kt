@@ -1,6 +1,7 @@
 package com.talrobex.motion.business.main.guide.h5.view
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,6 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Scroller
 import lib.app.framework.utils.log.AppLogger as Logger
 import com.health.app.R
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.absoluteValue
 
 //新手引导，流动的砖块
@@ -26,22 +28,32 @@ class TtlxjNewbieView(context: Context, attributeSet: AttributeSet?) :
         isAntiAlias = true
     }
 
+    // Both images are decoded again when a detach has recycled them, so a view attached again
+    // still draws.
+    private var bitmapCache: Bitmap? = null
+    private var bitmapCenterCache: Bitmap? = null
+
     /**
      * 砖块图片
      */
-    private val bitmap by lazy { BitmapFactory.decodeResource(resources, R.drawable.guide_ttlxj_block) }
+    private val bitmap: Bitmap
+        get() = bitmapCache?.takeUnless { it.isRecycled }
+            ?: BitmapFactory.decodeResource(resources, R.drawable.guide_ttlxj_block).also { bitmapCache = it }
 
     /**
      * 中间图片
      */
-    private val bitmapCenter by lazy {
-        BitmapFactory.decodeResource(resources, R.drawable.guide_ttlxj_center)
-    }
+    private val bitmapCenter: Bitmap
+        get() = bitmapCenterCache?.takeUnless { it.isRecycled }
+            ?: BitmapFactory.decodeResource(resources, R.drawable.guide_ttlxj_center).also { bitmapCenterCache = it }
 
     /**
      * 砖块列表
+     *
+     * The draw thread walks it while a resize rebuilds it on the main thread, so each walk is
+     * over a snapshot.
      */
-    private val blocks = mutableListOf<ScrollBlock>()
+    private val blocks = CopyOnWriteArrayList<ScrollBlock>()
 
     private val dividerLazy = lazy {
         context.resources.getDimensionPixelSize(R.dimen.guide_ttlxj_block_divider)
@@ -63,7 +75,9 @@ class TtlxjNewbieView(context: Context, attributeSet: AttributeSet?) :
      * 滚动速度。一次一帧需要滚动的像素
      */
     private var scrollSpeed = 10
+    @Volatile
     private var running = true
+    private var drawThread: Thread? = null
     private lateinit var canvas: Canvas
     private var paused = false
 
@@ -243,10 +257,12 @@ class TtlxjNewbieView(context: Context, attributeSet: AttributeSet?) :
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         running = true
-        Thread(this).start()
+        drawThread = Thread(this).apply { start() }
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         running = false
+        // The draw thread ends before the surface goes, so a quick new surface never gets two.
+        drawThread?.join()
     }
 }

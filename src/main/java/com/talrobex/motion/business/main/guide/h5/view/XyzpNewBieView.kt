@@ -19,9 +19,12 @@ class XyzpNewBieView(context: Context, set: AttributeSet?) :
     SurfaceView(context, set, 0), SurfaceHolder.Callback,
     Runnable {
 
-    private val pinBitmap by lazy {
-        BitmapFactory.decodeResource(resources, R.drawable.guide_xyzp_lottery_pin)
-    }
+    private var pinBitmapCache: Bitmap? = null
+
+    // Decoded again when a detach has recycled it, so a view attached again still draws its pin.
+    private val pinBitmap: Bitmap
+        get() = pinBitmapCache?.takeUnless { it.isRecycled }
+            ?: BitmapFactory.decodeResource(resources, R.drawable.guide_xyzp_lottery_pin).also { pinBitmapCache = it }
 
     private val paint: Paint = Paint().apply {
         isAntiAlias = true
@@ -42,7 +45,9 @@ class XyzpNewBieView(context: Context, set: AttributeSet?) :
     private var angle: Float = 0f
 
     private var animator: ValueAnimator? = null
+    @Volatile
     private var running = true
+    private var drawThread: Thread? = null
 
     init {
         holder.addCallback(this)
@@ -70,6 +75,14 @@ class XyzpNewBieView(context: Context, set: AttributeSet?) :
         const val DEFAULT_ANGLE = 0
     }
 
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Attached again after a detach recycled the background: it is built again at the same size.
+        if (background?.isRecycled == true) {
+            onSizeChanged(width, height, width, height)
+        }
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -138,10 +151,12 @@ class XyzpNewBieView(context: Context, set: AttributeSet?) :
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         running = true
-        Thread(this).start()
+        drawThread = Thread(this).apply { start() }
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         running = false
+        // The draw thread ends before the surface goes, so a quick new surface never gets two.
+        drawThread?.join()
     }
 }
