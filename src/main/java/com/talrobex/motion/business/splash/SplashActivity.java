@@ -528,6 +528,8 @@ public class SplashActivity extends BaseSplashActivity {
                     }
                 }
             });
+            // Cleared once shown, so a later onResume does not show the same ad again.
+            pendingAd = null;
             na.show(this, adContainer);
         }
     }

@@ -441,6 +441,7 @@ public class LotteryJsBridge {
         try {
             tmp = new JSONObject(result);
         } catch (Exception e) {
+            return;
         }
         if (tmp != null) {
             info.name = tmp.optString("name", "");

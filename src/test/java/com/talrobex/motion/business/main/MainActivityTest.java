@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.jbym2oju2gh.R;
+import com.talrobex.framework.adapter.BaseViewHolder;
 import com.talrobex.motion.business.main.m.makemoney.MakeMoneyFragment;
 import com.talrobex.motion.business.main.m.makemoney.SignInCalenderActivity;
 import com.talrobex.motion.business.main.m.makemoney.view.SignInDayItemView;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import app.core.motion.business.main.tab.makemoney.model.SignInDayItem;
 import app.core.motion.business.main.tab.makemoney.model.TaskItem;
@@ -128,6 +131,12 @@ public class MainActivityTest {
         }
         View cell = grid.findViewHolderForAdapterPosition(today).itemView;
         assertTrue(cell.findViewById(R.id.view_group).isEnabled());
+        assertEquals("10", ((TextView) cell.findViewById(R.id.tv_reward_count)).getText().toString());
+        // with no cycle rewards, a day to come keeps its reward text
+        SignInDayItem tomorrow = new SignInDayItem();
+        tomorrow.time = calendar.calendarView.adapter.today + 86400000L;
+        calendar.calendarView.adapter.rewardList = new ArrayList<>();
+        calendar.calendarView.adapter.bindDay((BaseViewHolder) grid.findViewHolderForAdapterPosition(today), tomorrow);
         assertEquals("10", ((TextView) cell.findViewById(R.id.tv_reward_count)).getText().toString());
     }
 

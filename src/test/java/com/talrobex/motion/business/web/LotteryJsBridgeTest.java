@@ -132,6 +132,12 @@ public class LotteryJsBridgeTest {
         assertEquals(1.5, CoinStore.instance.getBalance(), 0);
         popup.buttons.yes.performClick();
         assertTrue(!popup.isShowing());
+
+        // a result that is no JSON leaves the coins and balance as they are
+        bridge.lotteryResult("not json");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lubi + 7, CoinStore.instance.getCoinCount());
+        assertEquals(1.5, CoinStore.instance.getBalance(), 0);
     }
 
     @Test

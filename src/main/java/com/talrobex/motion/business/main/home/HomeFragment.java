@@ -176,10 +176,6 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getContext() != null) {
-            // 取消注册步数更新监听广播
-            getContext().unregisterReceiver(stepReceiver);
-        }
         // 清理入账动画的状态
         MoneyAnimationHelper moneyAnimationHelper = MoneyAnimationHelper.INSTANCE;
         ValueAnimator mainAnimator = moneyAnimationHelper.mainAnimator;
@@ -201,6 +197,10 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (getContext() != null) {
+            // 取消注册步数更新监听广播
+            getContext().unregisterReceiver(stepReceiver);
+        }
         // Returns null outside MainActivity, so both registration and removal check for it.
         TaskEventHandler getTaskEventHandler = getTaskEventHandler();
         // 取消激励监听
@@ -412,8 +412,8 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         adBridgeLoader.showListener = null;
         adBridgeLoader.loadListener = null;
         adBridgeLoader.closeListener = null;
-        // The banner loader follows the fragment's lifecycle through this observer.
-        getLifecycle().addObserver(adBridgeLoader);
+        // The banner loader follows the fragment view's lifecycle through this observer.
+        getViewLifecycleOwner().getLifecycle().addObserver(adBridgeLoader);
 
     }
 
@@ -1015,7 +1015,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                 @Override
                 public boolean onResponse(boolean success, JSONObject json) {
                     // 已与页面分离
-                    if (isDetached()) {
+                    if (!isAdded()) {
                         return false;
                     }
                     dismissLoading();
@@ -1210,8 +1210,9 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                             // If no row is found, recordedStep stays 0 and diff becomes the whole
                             // server total.
                             if (cursor != null) {
-                                cursor.moveToNext();
-                                recordedStep = cursor.getInt(0);
+                                if (cursor.moveToNext()) {
+                                    recordedStep = cursor.getInt(0);
+                                }
                                 cursor.close();
                             }
                         }

@@ -40,6 +40,7 @@ import java.util.TimeZone;
 import backend.BackendServer;
 import core.app.sport.module.page.earn.task.dialog.RewardDialog;
 import core.app.sport.module.page.homepage.MoneyAnimationHelper;
+import lib.core.framework.net.request.StatReporter;
 import makemoney.taskflow.CoinStore;
 import shared.lib.framework.utils.ClickFilter;
 import testing.Wait;
@@ -147,6 +148,22 @@ public class HomeFragmentTest {
         home.onActivityResult(2050, 1000, new Intent().putExtra("cpm", 30));
         Wait.until(() -> "这一餐已领取过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 60, coins());
+    }
+
+    @Test
+    public void repliesFindingNoCountedRowOrNoTabAreTaken() {
+        clock(3);
+        open();
+        // no row of counted steps yet: the sync reply still shows the steps
+        app.openOrCreateDatabase("today_step.db", Context.MODE_PRIVATE, null).delete("steps", "_id = 1", null);
+        home.syncSteps();
+        Wait.until(StatReporter.pending::isEmpty);
+        assertEquals(String.valueOf(StepProvider.a(app)), home.currentStepText.getText().toString());
+
+        // a double's reply that comes back once the tab is removed
+        home.onActivityResult(2056, 1000, new Intent().putExtra("cpm", 30));
+        activity.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        Wait.until(StatReporter.pending::isEmpty);
     }
 
     @Test

@@ -305,7 +305,8 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
                     return;
                 }
 
-                // The balance and network checks run only when an option is selected.
+                // The balance and network checks run only when an option is selected; without one
+                // there is nothing to withdraw.
                 if (selectedOption != null) {
                     double coin;
                     try {
@@ -324,6 +325,8 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
                         ToastUtils.showToast(R.string.network_error);
                         return;
                     }
+                } else {
+                    return;
                 }
 
                 state = CoinStore.INSTANCE.walletState.getValue();

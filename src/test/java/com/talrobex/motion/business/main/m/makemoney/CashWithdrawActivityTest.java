@@ -113,4 +113,14 @@ public class CashWithdrawActivityTest {
         assertEquals(1.0, user.qianbao, 0);
         assertTrue(Withdraw.records(user).isEmpty());
     }
+
+    @Test
+    public void withNoWalletYetNothingIsSent() {
+        CoinStore.instance.walletState.setValue(null);
+        CashWithdrawActivity activity = Robolectric.buildActivity(CashWithdrawActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_text)).setText("张三");
+        activity.findViewById(R.id.bt_withdraw).performClick();
+        assertEquals(null, activity.loadingDialog);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
 }

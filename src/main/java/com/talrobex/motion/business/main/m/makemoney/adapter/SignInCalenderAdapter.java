@@ -63,8 +63,8 @@ public class SignInCalenderAdapter extends BaseQuickAdapter {
                 int pos = CommonUtils.daysBetween(signInDayItem.time, today) + startOffset - 1;
                 if (pos < 0) pos = 0;
                 List<Integer> integers = rewardList;
-                // When rewardList is null, the reward text is not written in this branch.
-                if (integers != null) {
+                // When rewardList is null or empty, the reward text is not written in this branch.
+                if (integers != null && !integers.isEmpty()) {
                     if (pos >= integers.size()) {
                         pos = integers.size() - 1;
                     }
