@@ -232,6 +232,7 @@ class TtlxjNewbieView(context: Context, attributeSet: AttributeSet?) :
                     canvas.drawBitmap(bitmapCenter, centerX, 0f, paint)
                 }
             } catch (e: Exception) {
+                Logger.error("TtlxjNewbieView", e)
             } finally {
                 try {
                     // The canvas is posted in finally so that a draw error still releases it.

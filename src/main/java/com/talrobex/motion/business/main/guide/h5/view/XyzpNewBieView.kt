@@ -14,6 +14,7 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import com.health.app.R
+import lib.app.framework.utils.log.AppLogger as Logger
 
 class XyzpNewBieView(context: Context, set: AttributeSet?) :
     SurfaceView(context, set, 0), SurfaceHolder.Callback,
@@ -55,6 +56,8 @@ class XyzpNewBieView(context: Context, set: AttributeSet?) :
         setZOrderOnTop(true)
     }
 
+    // Synchronized with onSizeChanged, so a resize never recycles the background mid-frame.
+    @Synchronized
     fun drawFrame(canvas: Canvas) {
         // Nothing is drawn until onSizeChanged has created the background.
         val bgBitmap = background ?: return
@@ -97,6 +100,7 @@ class XyzpNewBieView(context: Context, set: AttributeSet?) :
         animator = null
     }
 
+    @Synchronized
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         //指定宽和高
@@ -125,6 +129,7 @@ class XyzpNewBieView(context: Context, set: AttributeSet?) :
                 canvas = holder.lockCanvas()
                 drawFrame(canvas)
             } catch (e: Exception) {
+                Logger.error("XyzpNewBieView", e)
             } finally {
                 try {
                     holder.unlockCanvasAndPost(canvas)
