@@ -1,12 +1,14 @@
 package com.util;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Despite its name, the helper that ends an Rx subscription; a null one is ignored.
  */
 public class ToastUtils {
-    public static void dispose(l.a.n.b disposable) {
-        if (disposable != null && !disposable.d()) {
-            disposable.e();
+    public static void dispose(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 }

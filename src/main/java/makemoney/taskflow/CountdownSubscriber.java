@@ -2,10 +2,13 @@ package makemoney.taskflow;
 
 import lib.app.framework.utils.log.AppLogger;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Receives CountdownTimer ticks and forwards each one to the tick listeners.
  */
-public class CountdownSubscriber implements p.a.b {
+public class CountdownSubscriber implements Subscriber<Object> {
 
     public final CountdownTimer timer;
 
@@ -14,14 +17,14 @@ public class CountdownSubscriber implements p.a.b {
     }
 
     @Override
-    public void c(p.a.c s) {
+    public void onSubscribe(Subscription s) {
         // Keeping s lets stop() cancel the stream. The request count has no limit.
         timer.subscription = s;
         s.request(Long.MAX_VALUE);
     }
 
     @Override
-    public void b(Object aLong) {
+    public void onNext(Object aLong) {
         for (CountdownTimer.TickListener listener : timer.tickListeners) {
             listener.onTick();
         }
@@ -38,6 +41,6 @@ public class CountdownSubscriber implements p.a.b {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

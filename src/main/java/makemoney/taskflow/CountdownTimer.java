@@ -5,13 +5,18 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import lib.app.framework.utils.log.AppLogger;
-import l.a.q.e.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Subscription;
 
 public class CountdownTimer {
 
     public final List<TickListener> tickListeners = new ArrayList<>();
     public final List<TimerCondition> conditions = new ArrayList<>();
-    public p.a.c subscription;
+    public Subscription subscription;
     public boolean running = false;
 
     /**
@@ -31,11 +36,11 @@ public class CountdownTimer {
         running = true;
         AppLogger.e("TaskCDTimer", "timer start");
         // ticks once a second, delivered on the main thread
-        l.a.l_2 scheduler = l.a.s.a.a_4;
-        l.a.c ticks = l.a.c.a(1L, 1L, TimeUnit.SECONDS, scheduler).b(scheduler);
-        new e_2<>(ticks, new TickCounter(CountdownTimer.this))
-                .b(l.a.m.a.a.a())
-                .e(new CountdownSubscriber(CountdownTimer.this));
+        Scheduler scheduler = Schedulers.computation();
+        Flowable<Long> ticks = Flowable.interval(1L, 1L, TimeUnit.SECONDS, scheduler).observeOn(scheduler);
+        new FlowableMap<>(ticks, new TickCounter(CountdownTimer.this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CountdownSubscriber(CountdownTimer.this));
     }
 
     /**

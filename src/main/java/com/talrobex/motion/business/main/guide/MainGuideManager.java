@@ -3,6 +3,7 @@ package com.talrobex.motion.business.main.guide;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.FrameLayout;
@@ -57,8 +58,8 @@ import app.core.motion.business.main.makemoney.task.stat.MainPopStat;
 import makemoney.taskflow.CoinStore;
 import app.core.motion.server.api.ServerApi;
 import env.app.global.holder.AppHolder;
-import j.e.a.h_2;
-import j.e.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -471,12 +472,11 @@ public class MainGuideManager implements LifecycleObserver {
                                 RecommendDialog recommendPop = new RecommendDialog(InstanceHolder.instance.activity, recommendRules);
                                 recommendPop.dismissAction = RecommendDismissAction.INSTANCE;
                                 // 加载推荐图片
-                                h_2 imageRequest = j.e.a.c.e(recommendPop.getContext()).k(recommendPop.config.imageUrl)
-                                        .L(new RecommendImageListener(recommendPop));
+                                RequestBuilder<Drawable> imageRequest = Glide.with(recommendPop.getContext()).load(recommendPop.config.imageUrl)
+                                        .listener(new RecommendImageListener(recommendPop));
                                 // The show is counted and the dialog stored as soon as the image
                                 // request starts, not when the image arrives.
-                                i_2 requestManager = imageRequest.C;
-                                imageRequest.I(new j.e.a.r.j.g_2<>(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                                imageRequest.preload();
                                 // 展示次数计数
                                 SharedPrefHelper.putLong("sp_guide_main_recommend_last_show_time", System.currentTimeMillis(), null);
                                 int recommendShowDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);

@@ -14,8 +14,10 @@ import com.app.sport.business.main.home.data.LoadErrorConsumer;
 import com.app.sport.business.main.home.data.LocalDataObserver;
 import makemoney.taskflow.CoinStore;
 
-import l.a.g_2;
-import l.a.n.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads home data once per lifecycle and republishes it merged with coin updates.
@@ -25,7 +27,7 @@ public class HomeDataHelper implements LifecycleObserver {
     public final HomeData dataModel = new HomeData();
     public final MediatorLiveData<HomeData> mergedData = new MediatorLiveData<>();
     public final MutableLiveData<HomeData> sourceData = new MutableLiveData<>();
-    public b disposable;
+    public Disposable disposable;
 
     /**
      * MediatorLiveData only listens to its sources while it has active observers.
@@ -36,11 +38,11 @@ public class HomeDataHelper implements LifecycleObserver {
         mergedData.addSource(CoinStore.instance.coinLiveData, new CoinDataObserver(this));
     }
 
-    public final b loadData() {
-        return g_2.b(new LoadDataSubscribe(this))
-                .g(l.a.s.a.b)
-                .d(l.a.m.a.a.a())
-                .e(dataModel -> {
+    public final Disposable loadData() {
+        return Observable.create(new LoadDataSubscribe(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataModel -> {
             // LiveData.setValue must be called on the main thread.
             sourceData.setValue(dataModel);
         }, new LoadErrorConsumer(this));

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+
 import com.health.app.R;
 
 import util.DisplayUtils;
@@ -31,7 +33,7 @@ public class WalkAnimateView extends FrameLayout {
         // Stays hidden until setPercentage is called with bounds set.
         walkerView.setVisibility(View.INVISIBLE);
         addView(walkerView);
-        j.e.a.c.e(getContext()).h().M(R.mipmap.man).K(walkerView);
+        Glide.with(getContext()).asGif().load(R.mipmap.man).into(walkerView);
     }
 
     @Override

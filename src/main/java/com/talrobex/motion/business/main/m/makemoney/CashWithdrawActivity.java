@@ -46,7 +46,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l.a.n.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +74,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
     /**
      * Kept so onDestroy can release the countdown when the page closes.
      */
-    public b countdownDisposable;
+    public Disposable countdownDisposable;
 
     public CoinWithdrawAdapter adapter;
     public LoadingDialog loadingDialog;
@@ -152,12 +155,12 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
             // Integer division drops the partial second, e.g. 90,500 ms left gives 90.
             long leftSeconds = (cooldown - now) / 1000;
             showCountdown(leftSeconds);
-            countdownDisposable = l.a.c.a(1, 1, TimeUnit.SECONDS, l.a.m.a.a.a())
-                    .g(leftSeconds)
-                    .c(new CountdownTickConsumer(this, leftSeconds),
+            countdownDisposable = Flowable.interval(1, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .take(leftSeconds)
+                    .subscribe(new CountdownTickConsumer(this, leftSeconds),
                             CountdownErrorConsumer.INSTANCE,
                             new CountdownCompleteAction(this),
-                            l.a.q.e.a.c.INSTANCE);
+                            FlowableInternalHelper.RequestMax.INSTANCE);
         }
     }
 
@@ -384,7 +387,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
         // Cancels the request started in submitWithdraw, which uses the same name.
         StatReporter.cancel("qianbaoTixian");
         if (countdownDisposable != null) {
-            countdownDisposable.e();
+            countdownDisposable.dispose();
         }
     }
 }

@@ -15,9 +15,13 @@ import app.core.motion.business.main.tab.makemoney.CalendarConsumer;
 import app.core.motion.business.main.tab.makemoney.CalendarMapper;
 import app.core.motion.business.main.tab.makemoney.CalendarSource;
 
-import l.a.n.b;
-import l.a.q.e.b.k_2;
-import l.a.s.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONObject;
 
 /**
  * Sign-in calendar screen. CalendarSource output passes through CalendarMapper to
@@ -29,7 +33,7 @@ public class SignInCalenderActivity extends BaseFrameActivity {
     public SignInCalenderView calendarView;
     public TextView daysText;
     public TextView rewardedText;
-    public b subscription;
+    public Disposable subscription;
     public int state;
     public String title;
     public String channel;
@@ -59,9 +63,9 @@ public class SignInCalenderActivity extends BaseFrameActivity {
         rewardedText = findViewById(R.id.tv_qd_rewarded);
         calendarView = findViewById(R.id.calender_view);
 
-        l.a.g_2 source = l.a.g_2.b(new CalendarSource(this)).g(a.b).d(a.a_4);
+        Observable<JSONObject> source = Observable.create(new CalendarSource(this)).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         CalendarMapper mapper = new CalendarMapper(this);
-        subscription = new k_2<>(source, mapper).d(l.a.m.a.a.a()).a(new CalendarConsumer(this));
+        subscription = new ObservableMap<>(source, mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarConsumer(this));
         Analytics.getInstance().onEvent("activity_signin", "pageview_sighin_calender_sighin_calender");
 
     }
@@ -69,9 +73,9 @@ public class SignInCalenderActivity extends BaseFrameActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // e() is called only while the calendar is still on its way, i.e. d() returns false.
-        if (subscription != null && !subscription.d()) {
-            subscription.e();
+        // The subscription is disposed only while the calendar is still on its way.
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
         // This report is sent on every destroy, after the superclass teardown.
         StatReporter.report("qiandaoCalender");
