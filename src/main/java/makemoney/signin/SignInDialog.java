@@ -82,7 +82,7 @@ public class SignInDialog extends BaseDialog {
         }
 
         public void setItems(List<DayItem> items) {
-            w(items);
+            setNewData(items);
         }
     }
 }

@@ -21,13 +21,13 @@ public abstract class BaseMultiItemQuickAdapter extends BaseQuickAdapter {
     }
 
     /** Registers the layout of a type. */
-    public void x(int type, int layoutResId) {
+    public void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 
     @Override
     public int getDefItemViewType(int position) {
-        Object item = h.get(position);
+        Object item = data.get(position);
         return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : 0;
     }
 

@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * List adapter: rows of one layout bound in i(...) or convert(...), an item-click listener, and a
+ * List adapter: rows of one layout bound in convert(...), an item-click listener, and a
  * load-more row at the end that asks for the next page when it is bound.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -23,124 +23,111 @@ public abstract class BaseQuickAdapter extends RecyclerView.Adapter<BaseViewHold
     public static final int LOADING_VIEW = 0x00000222;
 
     public final int layoutResId;
-    /** the data */
-    public List h;
-    /** the context, set when the list is attached */
-    public Context g;
-    /** the item-click listener */
-    public OnItemClickListener k;
-    /** the load-more listener */
-    public c e_6;
-    /** next page enabled */
-    public boolean a_4;
-    /** load more enabled */
-    public boolean b;
+    public List data;
+    /** set when the list is attached */
+    public Context context;
+    public OnItemClickListener onItemClickListener;
+    public RequestLoadMoreListener loadMoreListener;
+    public boolean nextLoadEnable;
+    public boolean loadMoreEnable;
     /** a page is loading */
-    public boolean c;
-    public RecyclerView t;
-    public final LoadMoreView d = new LoadMoreView();
+    public boolean loading;
+    public RecyclerView recyclerView;
+    public final LoadMoreView loadMoreView = new LoadMoreView();
 
     public BaseQuickAdapter(int layoutResId, List data) {
         this.layoutResId = layoutResId;
-        this.h = data == null ? new ArrayList() : data;
+        this.data = data == null ? new ArrayList() : data;
     }
 
     /** Asks for the next page. */
-    public interface c {
-        void s();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** The load-more row's status a: 1 idle, 2 loading, 3 failed. */
+    /** The load-more row's status: 1 idle, 2 loading, 3 failed. */
     public static class LoadMoreView {
-        public int a = 1;
+        public int status = 1;
     }
 
     /** Attaches the adapter to the list. */
-    public void h(RecyclerView recyclerView) {
-        t = recyclerView;
+    public void attachTo(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 
-    public void attachTo(RecyclerView recyclerView) {
-        h(recyclerView);
-    }
-
     /** Replaces the data. */
-    public void w(List data) {
-        h = data == null ? new ArrayList() : data;
-        if (e_6 != null) {
-            a_4 = true;
-            b = true;
-            c = false;
-            d.a = 1;
+    public void setNewData(List data) {
+        this.data = data == null ? new ArrayList() : data;
+        if (loadMoreListener != null) {
+            nextLoadEnable = true;
+            loadMoreEnable = true;
+            loading = false;
+            loadMoreView.status = 1;
         }
         notifyDataSetChanged();
     }
 
     /** Adds data at the end. */
-    public void a(Collection newData) {
-        h.addAll(newData);
-        notifyItemRangeInserted(h.size() - newData.size(), newData.size());
+    public void addData(Collection newData) {
+        data.addAll(newData);
+        notifyItemRangeInserted(data.size() - newData.size(), newData.size());
     }
 
     /** The page asked for has come. */
-    public void r() {
-        if (o() == 0) {
+    public void loadMoreComplete() {
+        if (getLoadMoreViewCount() == 0) {
             return;
         }
-        c = false;
-        a_4 = true;
-        d.a = 1;
-        notifyItemChanged(p());
+        loading = false;
+        nextLoadEnable = true;
+        loadMoreView.status = 1;
+        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     /** Turns load more on or off, adding or removing its row. */
-    public void s(boolean enable) {
-        int oldCount = o();
-        b = enable;
-        int newCount = o();
+    public void setEnableLoadMore(boolean enable) {
+        int oldCount = getLoadMoreViewCount();
+        loadMoreEnable = enable;
+        int newCount = getLoadMoreViewCount();
         if (oldCount == 1) {
             if (newCount == 0) {
-                notifyItemRemoved(p());
+                notifyItemRemoved(getLoadMoreViewPosition());
             }
         } else if (newCount == 1) {
-            d.a = 1;
-            notifyItemInserted(p());
+            loadMoreView.status = 1;
+            notifyItemInserted(getLoadMoreViewPosition());
         }
     }
 
     /** The page asked for failed; its row offers a retry. */
-    public void t() {
-        if (o() == 0) {
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
             return;
         }
-        c = false;
-        d.a = 3;
-        notifyItemChanged(p());
+        loading = false;
+        loadMoreView.status = 3;
+        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     /** The number of load-more rows, 0 or 1. */
-    public int o() {
-        if (e_6 == null || !b || !a_4 || h.isEmpty()) {
+    public int getLoadMoreViewCount() {
+        if (loadMoreListener == null || !loadMoreEnable || !nextLoadEnable || data.isEmpty()) {
             return 0;
         }
         return 1;
     }
 
     /** The position of the load-more row. */
-    public int p() {
-        return h.size();
+    public int getLoadMoreViewPosition() {
+        return data.size();
     }
 
-    /** Binds a row; subclasses override this or convert. */
-    public void i(BaseViewHolder helper, Object item, int position) {
-        convert(helper, item, position);
-    }
-
+    /** Binds a row. */
     public void convert(BaseViewHolder helper, Object item, int position) {
     }
 
@@ -154,28 +141,28 @@ public abstract class BaseQuickAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public int getItemCount() {
-        return h.size() + o();
+        return data.size() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position < h.size() ? getDefItemViewType(position) : LOADING_VIEW;
+        return position < data.size() ? getDefItemViewType(position) : LOADING_VIEW;
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g = parent.getContext();
+        context = parent.getContext();
         if (viewType == LOADING_VIEW) {
-            View view = LayoutInflater.from(g).inflate(R.layout.adapter_load_more, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.adapter_load_more, parent, false);
             return new BaseViewHolder(view);
         }
-        final BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(g).inflate(getLayoutId(viewType), parent, false));
+        final BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (k != null && position != RecyclerView.NO_POSITION) {
-                    k.onItemClick(BaseQuickAdapter.this, v, position);
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
@@ -185,32 +172,32 @@ public abstract class BaseQuickAdapter extends RecyclerView.Adapter<BaseViewHold
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (holder.getItemViewType() != LOADING_VIEW) {
-            i(holder, h.get(position), position);
+            convert(holder, data.get(position), position);
             return;
         }
         TextView text = (TextView) holder.itemView;
-        if (d.a == 3) {
+        if (loadMoreView.status == 3) {
             text.setText(R.string.load_more_failed);
             // A tap on the failed row asks again.
             text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d.a = 1;
-                    notifyItemChanged(p());
+                    loadMoreView.status = 1;
+                    notifyItemChanged(getLoadMoreViewPosition());
                 }
             });
             return;
         }
         text.setText(R.string.load_more_loading);
         text.setOnClickListener(null);
-        if (d.a == 1) {
-            d.a = 2;
-            if (!c) {
-                c = true;
+        if (loadMoreView.status == 1) {
+            loadMoreView.status = 2;
+            if (!loading) {
+                loading = true;
                 holder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
-                        e_6.s();
+                        loadMoreListener.onLoadMoreRequested();
                     }
                 });
             }

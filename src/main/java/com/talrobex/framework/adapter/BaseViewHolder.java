@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Row holder with per-id view lookups. The one-letter names and the long names are the same
- * calls.
+ * Row holder with per-id view lookups.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,59 +16,43 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return (T) itemView.findViewById(viewId);
     }
 
-    public <T extends View> T getView(int viewId) {
-        return a(viewId);
-    }
-
-    /** setImageResource */
-    public BaseViewHolder b(int viewId, int imageResId) {
-        ImageView view = a(viewId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    public BaseViewHolder setImageResource(int viewId, int imageResId) {
-        return b(viewId, imageResId);
-    }
-
-    /** setOnClickListener */
-    public BaseViewHolder c(int viewId, View.OnClickListener listener) {
-        a(viewId).setOnClickListener(listener);
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
         return this;
     }
 
     /** setText from a string resource */
-    public BaseViewHolder d(int viewId, int strId) {
-        TextView view = a(viewId);
+    public BaseViewHolder setText(int viewId, int strId) {
+        TextView view = getView(viewId);
         view.setText(strId);
         return this;
     }
 
-    /** setText */
-    public BaseViewHolder e(int viewId, CharSequence value) {
-        TextView view = a(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
-    public BaseViewHolder setText(int viewId, String value) {
-        return e(viewId, value);
-    }
-
-    /** setTextColor */
-    public BaseViewHolder f(int viewId, int textColor) {
-        TextView view = a(viewId);
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
     /** visible when true, else gone */
-    public BaseViewHolder g(int viewId, boolean visible) {
-        a(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }

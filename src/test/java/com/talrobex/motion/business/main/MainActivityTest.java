@@ -68,7 +68,7 @@ public class MainActivityTest {
                 page = (MakeMoneyFragment) fragment;
             }
         }
-        Wait.until(() -> page.adapter.h.size() > 1);
+        Wait.until(() -> page.adapter.data.size() > 1);
     }
 
     /** The row of the list at position, laid out and bound. */
@@ -84,7 +84,7 @@ public class MainActivityTest {
     }
 
     private int position(String taskId) {
-        return page.adapter.h.indexOf(CoinStore.instance.tasks.get(taskId));
+        return page.adapter.data.indexOf(CoinStore.instance.tasks.get(taskId));
     }
 
     private static String rewardShown() {
@@ -123,8 +123,8 @@ public class MainActivityTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 3000);
         int today = -1;
-        for (int i = 0; i < calendar.calendarView.adapter.h.size(); i++) {
-            SignInDayItem day = (SignInDayItem) calendar.calendarView.adapter.h.get(i);
+        for (int i = 0; i < calendar.calendarView.adapter.data.size(); i++) {
+            SignInDayItem day = (SignInDayItem) calendar.calendarView.adapter.data.get(i);
             if (!day.placeholder && day.time == calendar.calendarView.adapter.today) {
                 today = i;
             }

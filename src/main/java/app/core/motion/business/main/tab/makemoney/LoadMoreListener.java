@@ -4,7 +4,7 @@ import com.talrobex.framework.adapter.BaseQuickAdapter;
 import com.talrobex.motion.business.main.m.makemoney.MyIncomeFlowFragment;
 
 /** The flow list reached its end: the next page is loaded. */
-public class LoadMoreListener implements BaseQuickAdapter.c {
+public class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     public final MyIncomeFlowFragment fragment;
 
     public LoadMoreListener(MyIncomeFlowFragment fragment) {
@@ -12,7 +12,7 @@ public class LoadMoreListener implements BaseQuickAdapter.c {
     }
 
     @Override
-    public void s() {
+    public void onLoadMoreRequested() {
         fragment.flowPresenter.load();
     }
 }

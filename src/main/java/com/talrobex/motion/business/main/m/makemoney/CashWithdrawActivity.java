@@ -116,8 +116,8 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
 
         RecyclerView optionsList = findViewById(R.id.options_list);
         adapter = new CoinWithdrawAdapter();
-        adapter.h(optionsList);
-        adapter.k = new WithdrawOptionClickListener(this);
+        adapter.attachTo(optionsList);
+        adapter.onItemClickListener = new WithdrawOptionClickListener(this);
 
         // Two decimals in the default locale, e.g. 3.456 shows as "3.46". Some locales use a comma
         // as the separator.
@@ -136,7 +136,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
         // Selecting before handing the list to the adapter means the default item's flag is
         // already set when it binds. On an empty list selectedOption stays null.
         selectOption(DEFAULT_INDEX);
-        adapter.w(options);
+        adapter.setNewData(options);
 
         long cooldown = 0;
         //noinspection ConstantConditions

@@ -32,7 +32,7 @@ import java.util.Locale;
  * Description: 提现记录
  */
 public class CashWithdrawRecordActivity extends BaseFrameActivity implements
-        BaseQuickAdapter.c, FlowPresenter.FlowListener<WithdrawRecord> {
+        BaseQuickAdapter.RequestLoadMoreListener, FlowPresenter.FlowListener<WithdrawRecord> {
 
     public TextView cashText;
     public HintView hintView;
@@ -52,13 +52,13 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
         cashText = findViewById(R.id.record_cash);
 
         adapter = new MyAdapter(new ArrayList<>());
-        adapter.h(recordList);
-        adapter.e_6 = this;
-        adapter.a_4 = true;
-        adapter.b = true;
-        adapter.c = false;
-        if (adapter.t == null) {
-            adapter.t = recordList;
+        adapter.attachTo(recordList);
+        adapter.loadMoreListener = this;
+        adapter.nextLoadEnable = true;
+        adapter.loadMoreEnable = true;
+        adapter.loading = false;
+        if (adapter.recyclerView == null) {
+            adapter.recyclerView = recordList;
         }
         hintView = findViewById(R.id.hint_view);
         hintView.setErrorListener(new RecordRetryListener(this));
@@ -80,7 +80,7 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void s() {
+    public void onLoadMoreRequested() {
         presenter.load();
     }
 
@@ -95,23 +95,23 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
         // the current items as they are.
         if (page == 1) {
             if (!CollectionUtils.isEmpty(carList)) {
-                adapter.w(carList);
+                adapter.setNewData(carList);
             }
         } else {
             if (CollectionUtils.isEmpty(carList)) {
-                adapter.s(false);
+                adapter.setEnableLoadMore(false);
             } else {
-                adapter.r();
-                adapter.a(carList);
+                adapter.loadMoreComplete();
+                adapter.addData(carList);
             }
         }
         if (hasMore) {
-            adapter.s(true);
+            adapter.setEnableLoadMore(true);
         }
 
         // Checked after this page is merged, so an empty later page does not bring up the no-data
         // hint while earlier records remain.
-        if (adapter.h.isEmpty()) {
+        if (adapter.data.isEmpty()) {
             hintView.setVisibility(View.VISIBLE);
             hintView.setErrorImageResourceId(R.drawable.hint_empty_m);
             hintView.setStatus(HintView.State.NO_DATA, "", "");
@@ -128,13 +128,13 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
 
         // The error view appears only when nothing is listed. Otherwise the hint is hidden and the
         // existing records stay visible.
-        if (adapter.h.isEmpty()) {
+        if (adapter.data.isEmpty()) {
             ViewHelper.showError(hintView);
         } else {
             hintView.setStatus(HintView.State.HINDDEN, "", "");
         }
         if (page != 1) {
-            adapter.t();
+            adapter.loadMoreFail();
         }
     }
 
@@ -142,27 +142,27 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
 
         public MyAdapter(List data) {
             super(data);
-            x(0, R.layout.item_my_income_flow2);
+            addItemType(0, R.layout.item_my_income_flow2);
         }
 
         @Override
-        public void i(BaseViewHolder helper, Object item, int position) {
+        public void convert(BaseViewHolder helper, Object item, int position) {
             bindIncomeItem(helper, (WithdrawRecord) item);
         }
 
         public void bindIncomeItem(BaseViewHolder helper, WithdrawRecord item) {
-            helper.e(R.id.item_my_income_time, item.time);
+            helper.setText(R.id.item_my_income_time, item.time);
             // Status 200 is success in grey, 199 is failure, and any other value shows as in
             // progress; both of the last two use the base colour.
             if (item.status == 200) {
-                helper.f(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.color_999999));
-                helper.d(R.id.item_my_income_title, R.string.coin_withdraw_suc);
+                helper.setTextColor(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.color_999999));
+                helper.setText(R.id.item_my_income_title, R.string.coin_withdraw_suc);
             } else {
-                helper.f(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.color_base));
+                helper.setTextColor(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.color_base));
                 if (item.status == 199) {
-                    helper.d(R.id.item_my_income_title, R.string.coin_withdraw_fail);
+                    helper.setText(R.id.item_my_income_title, R.string.coin_withdraw_fail);
                 } else {
-                    helper.d(R.id.item_my_income_title, R.string.coin_withdraw_going);
+                    helper.setText(R.id.item_my_income_title, R.string.coin_withdraw_going);
                 }
             }
             // Shown as an absolute value with one decimal; Locale.CHINA fixes the separator to
@@ -171,7 +171,7 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
             if (coin < 0) {
                 coin = -coin;
             }
-            helper.e(R.id.item_my_income_flow, AppHolder.context.getString(R.string.cash_flow_replace,
+            helper.setText(R.id.item_my_income_flow, AppHolder.context.getString(R.string.cash_flow_replace,
                     String.format(Locale.CHINA, "%.1f", coin))
             );
         }

@@ -59,12 +59,12 @@ public class MakeMoneyFragment extends BaseFragment implements MakeMoneyListAdap
         listView = view.findViewById(R.id.make_money_list);
         adapter = new MakeMoneyListAdapter(getActivity(), new ArrayList<MakeMoneyItem>());
         adapter.actionListener = this;
-        adapter.h(listView);
+        adapter.attachTo(listView);
         final CoinStore store = CoinStore.instance;
         store.listLiveData.observe(getViewLifecycleOwner(), new Observer<List<MakeMoneyItem>>() {
             @Override
             public void onChanged(List<MakeMoneyItem> items) {
-                adapter.w(new ArrayList<>(items));
+                adapter.setNewData(new ArrayList<>(items));
             }
         });
         store.coinLiveData.observe(getViewLifecycleOwner(), new Observer<CoinSummary>() {
@@ -100,8 +100,8 @@ public class MakeMoneyFragment extends BaseFragment implements MakeMoneyListAdap
 
     /** Rebinds the sign-in header, whose coin count changed. */
     public void notifyHeader() {
-        for (int i = 0; i < adapter.h.size(); i++) {
-            if (adapter.h.get(i) instanceof SignInHeaderItem) {
+        for (int i = 0; i < adapter.data.size(); i++) {
+            if (adapter.data.get(i) instanceof SignInHeaderItem) {
                 adapter.notifyItemChanged(i);
             }
         }
@@ -109,8 +109,8 @@ public class MakeMoneyFragment extends BaseFragment implements MakeMoneyListAdap
 
     /** Rebinds the task rows whose countdown runs, or has just ended. */
     public void notifyCountdowns() {
-        for (int i = 0; i < adapter.h.size(); i++) {
-            Object item = adapter.h.get(i);
+        for (int i = 0; i < adapter.data.size(); i++) {
+            Object item = adapter.data.get(i);
             if (item instanceof TaskItem && (((TaskItem) item).countdown > 0 || counting.remove(item))) {
                 if (((TaskItem) item).countdown > 0) {
                     counting.add((TaskItem) item);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.jbym2oju2gh.R;
 import com.talrobex.framework.adapter.BaseMultiItemQuickAdapter;
-import com.talrobex.framework.adapter.BaseQuickAdapter;
 import com.talrobex.framework.adapter.BaseViewHolder;
 import com.talrobex.framework.base.BaseFragment;
 import com.talrobex.framework.view.HintView;
@@ -72,31 +71,29 @@ public class MyIncomeFlowFragment extends BaseFragment {
         // The same errno becomes the adapter mode, so 0 shows gold strings and any other value
         // shows cash strings.
         flowAdapter = new MyFlowAdapter(errno, new ArrayList<FlowRecord>());
-        flowAdapter.h(incomeList);
+        flowAdapter.attachTo(incomeList);
         // enable load more and show or remove the load more item accordingly
-        MyFlowAdapter adapter = flowAdapter;
-        int oldLoadMoreCount = adapter.o();
-        adapter.b = true;
-        int newLoadMoreCount = adapter.o();
-        // Only two transitions notify. A change from 1 to 0 removes the item at p(); any other
-        // value moving to 1 sets d.a and inserts. Unchanged values notify nothing.
+        int oldLoadMoreCount = flowAdapter.getLoadMoreViewCount();
+        flowAdapter.loadMoreEnable = true;
+        int newLoadMoreCount = flowAdapter.getLoadMoreViewCount();
+        // Only two transitions notify. A change from 1 to 0 removes the load-more row; any other
+        // value moving to 1 resets its status and inserts. Unchanged values notify nothing.
         if (oldLoadMoreCount == 1) {
             if (newLoadMoreCount == 0) {
-                adapter.notifyItemRemoved(adapter.p());
+                flowAdapter.notifyItemRemoved(flowAdapter.getLoadMoreViewPosition());
             }
         } else if (newLoadMoreCount == 1) {
-            adapter.d.a = 1;
-            adapter.notifyItemInserted(adapter.p());
+            flowAdapter.loadMoreView.status = 1;
+            flowAdapter.notifyItemInserted(flowAdapter.getLoadMoreViewPosition());
         }
         // attach the load more listener
-        BaseQuickAdapter loadMoreAdapter = flowAdapter;
-        loadMoreAdapter.e_6 = new LoadMoreListener(this);
-        loadMoreAdapter.a_4 = true;
-        loadMoreAdapter.b = true;
-        loadMoreAdapter.c = false;
-        // t is only filled when empty, so an existing attachment is kept.
-        if (loadMoreAdapter.t == null) {
-            loadMoreAdapter.t = incomeList;
+        flowAdapter.loadMoreListener = new LoadMoreListener(this);
+        flowAdapter.nextLoadEnable = true;
+        flowAdapter.loadMoreEnable = true;
+        flowAdapter.loading = false;
+        // recyclerView is only filled when empty, so an existing attachment is kept.
+        if (flowAdapter.recyclerView == null) {
+            flowAdapter.recyclerView = incomeList;
         }
         // The listener is set before load() below, so no result can be delivered without it.
         flowPresenter.listener = new FlowPresenter.FlowListener<FlowRecord>() {
@@ -106,25 +103,26 @@ public class MyIncomeFlowFragment extends BaseFragment {
                 // views.
                 if (isDetached()) return;
                 // A totalCount of 1 takes its own path. There, empty data leaves the adapter
-                // unchanged; for other values empty data calls s(false).
+                // unchanged; for other values empty data calls setEnableLoadMore(false).
                 if (totalCount == 1) {
                     if (!CommonUtils.isEmpty(data)) {
-                        flowAdapter.w(data);
+                        flowAdapter.setNewData(data);
                     }
                 } else {
                     if (CommonUtils.isEmpty(data)) {
-                        flowAdapter.s(false);
+                        flowAdapter.setEnableLoadMore(false);
                     } else {
-                        flowAdapter.r();
-                        flowAdapter.a(data);
+                        flowAdapter.loadMoreComplete();
+                        flowAdapter.addData(data);
                     }
                 }
-                // This runs after either branch, so s(true) always follows the data update.
+                // This runs after either branch, so setEnableLoadMore(true) always follows the data
+                // update.
                 if (loadMore) {
-                    flowAdapter.s(true);
+                    flowAdapter.setEnableLoadMore(true);
                 }
                 // This must come after the update so the hint reflects the list as it now stands.
-                if (flowAdapter.h.isEmpty()) {
+                if (flowAdapter.data.isEmpty()) {
                     HintView vw = hintView;
                     vw.setVisibility(View.VISIBLE);
                     vw.setErrorImageResourceId(R.drawable.hint_empty_m);
@@ -138,13 +136,13 @@ public class MyIncomeFlowFragment extends BaseFragment {
             @Override
             public void onFailed(int totalCount) {
                 if (isDetached()) return;
-                // It mirrors onLoaded: t() is skipped only when totalCount is 1.
+                // It mirrors onLoaded: loadMoreFail() is skipped only when totalCount is 1.
                 if (1 != totalCount) {
-                    flowAdapter.t();
+                    flowAdapter.loadMoreFail();
                 }
                 // The network error covers the screen only when nothing is listed; existing rows
                 // stay visible otherwise.
-                if (flowAdapter.h.isEmpty()) {
+                if (flowAdapter.data.isEmpty()) {
                     UiUtils.showNetworkError(hintView);
                 } else {
                     hintView.showState(HintView.State.HINDDEN, "", "");
@@ -166,18 +164,18 @@ public class MyIncomeFlowFragment extends BaseFragment {
         public MyFlowAdapter(int mode, List data) {
             super(data);
             this.mode = mode;
-            x(normal, R.layout.item_my_income_flow);
+            addItemType(normal, R.layout.item_my_income_flow);
         }
 
         @Override
-        public void i(BaseViewHolder helper, Object item, int position) {
+        public void convert(BaseViewHolder helper, Object item, int position) {
             FlowRecord flowRecord = (FlowRecord) item;
             bindItem(helper, flowRecord);
         }
 
         public void bindItem(BaseViewHolder holder, FlowRecord flowRecord) {
-            holder.e(R.id.item_my_income_title, flowRecord.title);
-            holder.e(R.id.item_my_income_time, flowRecord.time);
+            holder.setText(R.id.item_my_income_title, flowRecord.title);
+            holder.setText(R.id.item_my_income_time, flowRecord.time);
             // A null or unparseable amount is caught and leaves earn at 0, so the row is styled as
             // not positive.
             double earn = 0;
@@ -194,13 +192,13 @@ public class MyIncomeFlowFragment extends BaseFragment {
                 incomeTextId = earn > 0 ? R.string.cash_flow_replace_a : R.string.cash_flow_replace_r;
             }
             if (earn > 0) {
-                holder.f(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.color_base));
+                holder.setTextColor(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.color_base));
             } else {
-                holder.f(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.privacy_1BC532));
+                holder.setTextColor(R.id.item_my_income_flow, ContextCompat.getColor(AppHolder.context, R.color.privacy_1BC532));
             }
             // The raw amount string is formatted, not earn. For example, "12.50" shows as "12.50",
             // not "12.5".
-            holder.e(R.id.item_my_income_flow, AppHolder.context.getString(incomeTextId, flowRecord.amount));
+            holder.setText(R.id.item_my_income_flow, AppHolder.context.getString(incomeTextId, flowRecord.amount));
         }
     }
 

@@ -82,7 +82,7 @@ public class CashWithdrawActivityTest {
         assertEquals(1, Withdraw.records(user).size());
 
         CashWithdrawRecordActivity records = Robolectric.buildActivity(CashWithdrawRecordActivity.class).setup().get();
-        Wait.until(() -> records.adapter.h.size() == 1);
+        Wait.until(() -> records.adapter.data.size() == 1);
         assertEquals("0.30", ((TextView) records.findViewById(R.id.record_cash)).getText().toString());
         RecyclerView list = records.findViewById(R.id.record_list);
         list.measure(0, 0);

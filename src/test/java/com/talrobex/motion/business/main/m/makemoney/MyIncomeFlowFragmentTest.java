@@ -64,7 +64,7 @@ public class MyIncomeFlowFragmentTest {
         CoinStore.instance.requestTask("zq_chushijinbi", null);
         Wait.until(() -> CoinStore.instance.getCoinCount() == 100);
         MyIncomeFlowFragment fragment = open(R.id.settings_coin_entry, "金币明细");
-        Wait.until(() -> fragment.flowAdapter.h.size() == 1);
+        Wait.until(() -> fragment.flowAdapter.data.size() == 1);
         assertEquals("初始金币", text(fragment.incomeList, 0, R.id.item_my_income_title));
         assertEquals("+100金币", text(fragment.incomeList, 0, R.id.item_my_income_flow));
     }
@@ -75,12 +75,12 @@ public class MyIncomeFlowFragmentTest {
             user.cashFlows.add(0, BackendServer.flow("红包" + i, "0.10"));
         }
         MyIncomeFlowFragment fragment = open(R.id.settings_balance_entry, "现金明细");
-        Wait.until(() -> fragment.flowAdapter.h.size() == 20);
+        Wait.until(() -> fragment.flowAdapter.data.size() == 20);
         assertEquals("+0.10元", text(fragment.incomeList, 0, R.id.item_my_income_flow));
         // Showing the end of the list asks for the next page.
         fragment.incomeList.scrollToPosition(20);
         text(fragment.incomeList, 19, R.id.item_my_income_flow);
-        Wait.until(() -> fragment.flowAdapter.h.size() == 25);
-        assertEquals("红包0", ((FlowRecord) fragment.flowAdapter.h.get(24)).title);
+        Wait.until(() -> fragment.flowAdapter.data.size() == 25);
+        assertEquals("红包0", ((FlowRecord) fragment.flowAdapter.data.get(24)).title);
     }
 }

@@ -15,16 +15,16 @@ public class CoinWithdrawAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void i(BaseViewHolder helper, Object item, int position) {
+    public void convert(BaseViewHolder helper, Object item, int position) {
         WithdrawOption option = (WithdrawOption) item;
         bindOption(helper, option);
     }
 
     public void bindOption(BaseViewHolder holder, WithdrawOption option) {
-        holder.e(R.id.tv_rmb, option.amount);
-        holder.g(R.id.iv_new, option.isNew);
+        holder.setText(R.id.tv_rmb, option.amount);
+        holder.setVisible(R.id.iv_new, option.isNew);
         // The selected flag is written on every bind, so recycled rows never keep another option's
         // selection.
-        holder.a(com.huawei.updatesdk.R.id.content_layout).setSelected(option.selected);
+        holder.getView(com.huawei.updatesdk.R.id.content_layout).setSelected(option.selected);
     }
 }

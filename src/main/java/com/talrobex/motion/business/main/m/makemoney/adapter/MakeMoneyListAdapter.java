@@ -103,10 +103,10 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
     public MakeMoneyListAdapter(Activity activity, List<MakeMoneyItem> data) {
         super(data);
         this.activity = activity;
-        x(1, R.layout.make_money_sign_in);
-        x(2, R.layout.make_money_sub_title);
-        x(3, R.layout.make_money_normal);
-        x(5, R.layout.make_money_normal_bxm);
+        addItemType(1, R.layout.make_money_sign_in);
+        addItemType(2, R.layout.make_money_sub_title);
+        addItemType(3, R.layout.make_money_normal);
+        addItemType(5, R.layout.make_money_normal_bxm);
     }
 
     /**
@@ -119,7 +119,7 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
 
 
     @Override
-    public void i(BaseViewHolder helper, Object item, int position) {
+    public void convert(BaseViewHolder helper, Object item, int position) {
         MakeMoneyItem user = (MakeMoneyItem) item;
         bindItem(helper, user);
     }
@@ -131,64 +131,64 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
             case 1:
                 if (makeMoneyItem instanceof SignInHeaderItem) {
                     SignInHeaderItem signInHeaderItem = (SignInHeaderItem) makeMoneyItem;
-                    holder.c(R.id.ll_login, signClickListener);
-                    holder.c(R.id.iv_sign_in_rule, signClickListener);
+                    holder.setOnClickListener(R.id.ll_login, signClickListener);
+                    holder.setOnClickListener(R.id.iv_sign_in_rule, signClickListener);
                     // Logged-in users see their coin count and icon. Otherwise the icon is hidden
                     // and a login prompt replaces the count.
                     if (UserManager.getInstance().isLoggedIn()) {
-                        holder.e(R.id.tv_coin_count, UiUtils.formatNumber(CoinStore.INSTANCE.getCoinCount()));
-                        holder.g(R.id.iv_sign_in_coin, true);
+                        holder.setText(R.id.tv_coin_count, UiUtils.formatNumber(CoinStore.INSTANCE.getCoinCount()));
+                        holder.setVisible(R.id.iv_sign_in_coin, true);
                     } else {
-                        holder.g(R.id.iv_sign_in_coin, false);
-                        holder.d(R.id.tv_coin_count, R.string.mm_to_login);
+                        holder.setVisible(R.id.iv_sign_in_coin, false);
+                        holder.setText(R.id.tv_coin_count, R.string.mm_to_login);
                     }
                     if(signInHeaderItem.isSignInHidden()){
-                        holder.g(R.id.sign_group,false);
+                        holder.setVisible(R.id.sign_group,false);
                         holder.itemView.setBackgroundResource(R.drawable.mm_sign_in_head_bg);
-                        holder.g(R.id.view_bg,false);
+                        holder.setVisible(R.id.view_bg,false);
                     }else {
                         Pair<Integer, Integer> countRewardDays = SignInDayItemView.countRewardDays(CoinStore.INSTANCE.getSignInConfig());
                         // A zero first value hides the tomorrow hint. Otherwise first and second
                         // fill the HTML string.
                         if (countRewardDays.first == 0) {
-                            holder.g(R.id.ll_sign_list_next_top, false);
+                            holder.setVisible(R.id.ll_sign_list_next_top, false);
                         } else {
-                            holder.g(R.id.ll_sign_list_next_top, true);
-                            holder.e(R.id.ll_sign_list_next_top, Html.fromHtml(AppHolder.context.getString(R.string.sign_in_tomorrow_rewarded, countRewardDays.first, countRewardDays.second)));
+                            holder.setVisible(R.id.ll_sign_list_next_top, true);
+                            holder.setText(R.id.ll_sign_list_next_top, Html.fromHtml(AppHolder.context.getString(R.string.sign_in_tomorrow_rewarded, countRewardDays.first, countRewardDays.second)));
                         }
-                        holder.g(R.id.view_bg,true);
-                        holder.g(R.id.sign_group,true);
+                        holder.setVisible(R.id.view_bg,true);
+                        holder.setVisible(R.id.sign_group,true);
                         holder.itemView.setBackgroundResource(com.kwad.dhcw.kssdk.R.color.transparent);
 
-                        TextView signButton = (TextView) holder.a(R.id.bt_sign_in);
+                        TextView signButton = holder.getView(R.id.bt_sign_in);
                         // The button is re-enabled on each bind because holders are recycled.
                         signButton.setEnabled(true);
                         if (!signInHeaderItem.signedToday) {//未签到
                             signButton.setText(R.string.mm_sign_in);
-                            holder.c(R.id.bt_sign_in, new SignInClickListener(this));
+                            holder.setOnClickListener(R.id.bt_sign_in, new SignInClickListener(this));
                         } else {
                             // Doubling is offered only after sign-in, when not yet doubled, when
                             // canDouble is set and when the "check_in_v" ad slot is enabled. In
                             // every other case the button opens the calendar.
                             if (!signInHeaderItem.doubleReceived && signInHeaderItem.canDouble && AdBridgeLoader.isAdEnabled("check_in_v")) {
                                 signButton.setText(R.string.mm_sign_in_click_double);
-                                holder.c(R.id.bt_sign_in, new DoubleSignClickListener(this));
+                                holder.setOnClickListener(R.id.bt_sign_in, new DoubleSignClickListener(this));
                             } else {//跳转签到日历
                                 signButton.setText(R.string.mm_sign_in_calendar);
-                                holder.c(R.id.bt_sign_in, new CalendarClickListener(this));
+                                holder.setOnClickListener(R.id.bt_sign_in, new CalendarClickListener(this));
                             }
                         }
-                        holder.e(R.id.tv_sign_in_days, g.getString(R.string.mm_sign_in_days, signInHeaderItem.signedDays));
-                        LinearLayout ll = (LinearLayout) holder.a(R.id.ll_sign_list);
+                        holder.setText(R.id.tv_sign_in_days, context.getString(R.string.mm_sign_in_days, signInHeaderItem.signedDays));
+                        LinearLayout ll = holder.getView(R.id.ll_sign_list);
                         ll.setOnClickListener(signClickListener);
                         // The seven day views are built once. Later binds with seven children
                         // rebind them in place, and any other count (such as the empty first bind)
                         // rebuilds all seven.
                         if (ll.getChildCount() != 7) {
-                            int margin = CommonUtils.dip2px(g, 3);
+                            int margin = CommonUtils.dip2px(context, 3);
                             ll.removeAllViews();
                             for (int i = 0; i < 7; i++) {
-                                SignInDayItemView item = new SignInDayItemView(g);
+                                SignInDayItemView item = new SignInDayItemView(context);
                                 item.bindDay(7, i, signInHeaderItem);
                                 // Width 0 with weight 1 splits the row evenly. A 3dp margin on
                                 // each side leaves 6dp between neighbours.
@@ -209,42 +209,42 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 2: {
                 if (makeMoneyItem instanceof SubTitleItem) {
-                    View lay = holder.a(R.id.mm_task_bg_lay);
+                    View lay = holder.getView(R.id.mm_task_bg_lay);
                     // Background levels are 1 for subtitles, 2 for plain tasks and 3 for
                     // highlighted tasks.
                     lay.getBackground().setLevel(1);
                     SubTitleItem sub = (SubTitleItem) makeMoneyItem;
-                    holder.e(R.id.mm_task_name, AppHolder.context.getString(sub.titleRes));
-                    holder.e(R.id.mm_task_gold_max, Html.fromHtml(AppHolder.context.getString(R.string.mm_today_max_gold, sub.maxGold)));
+                    holder.setText(R.id.mm_task_name, AppHolder.context.getString(sub.titleRes));
+                    holder.setText(R.id.mm_task_gold_max, Html.fromHtml(AppHolder.context.getString(R.string.mm_today_max_gold, sub.maxGold)));
                 }
                 break;
             }
             case 3: {
                 if (makeMoneyItem instanceof TaskItem) {
                     final TaskItem taskItem = (TaskItem) makeMoneyItem;
-                    View bg = holder.a(R.id.container);
+                    View bg = holder.getView(R.id.container);
                     if (taskItem.highlighted) {
                         bg.getBackground().setLevel(3);
                     } else {
                         bg.getBackground().setLevel(2);
                     }
-                    View btn = holder.a(R.id.ll_task_button);
+                    View btn = holder.getView(R.id.ll_task_button);
                     // This resets to active every bind, since a recycled holder may carry the
                     // inactive background.
                     btn.setBackgroundResource(R.drawable.icon_mm_btn_active);
-                    holder.e(R.id.tv_task_title, taskItem.title);
-                    holder.e(R.id.tv_task_desc, taskItem.desc);
-                    ImageLoader imageLoader = new ImageLoader(g);
+                    holder.setText(R.id.tv_task_title, taskItem.title);
+                    holder.setText(R.id.tv_task_desc, taskItem.desc);
+                    ImageLoader imageLoader = new ImageLoader(context);
                     imageLoader.url = taskItem.iconUrl;
-                    imageLoader.into(holder.a(R.id.iv_task_icon));
+                    imageLoader.into(holder.getView(R.id.iv_task_icon));
                     // The tag carries the item, so the shared taskClickListener can tell which
                     // task was tapped.
                     btn.setTag(makeMoneyItem);
                     btn.setOnClickListener(taskClickListener);
                     if (!UserManager.getInstance().isLoggedIn()) {
                         //未登录
-                        holder.e(R.id.tv_reward_count, AppHolder.context.getString(R.string.mm_gold, taskItem.reward));
-                        holder.e(R.id.tv_task_button, taskItem.buttonText);
+                        holder.setText(R.id.tv_reward_count, AppHolder.context.getString(R.string.mm_gold, taskItem.reward));
+                        holder.setText(R.id.tv_task_button, taskItem.buttonText);
                     } else {
                         //登录
                         //可多次完成的任务，显示已完成次数/总次数
@@ -256,14 +256,14 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                             case "kanshipin":
                             case "tiantianlingxianjin":
                             case "bt_xingyunzhuanpan":
-                                holder.e(R.id.tv_task_title, taskItem.title + AppHolder.context.getString(R.string.mm_times_replace, taskItem.doneTimes, taskItem.totalTimes));
+                                holder.setText(R.id.tv_task_title, taskItem.title + AppHolder.context.getString(R.string.mm_times_replace, taskItem.doneTimes, taskItem.totalTimes));
                                 break;
                         }
                         boolean complete = taskItem.isCompleted();
                         if (complete) {
-                            holder.e(R.id.tv_reward_count, "");
+                            holder.setText(R.id.tv_reward_count, "");
                             //已获得奖励
-                            holder.d(R.id.tv_task_button, R.string.mm_received);
+                            holder.setText(R.id.tv_task_button, R.string.mm_received);
                             btn.setBackgroundResource(R.drawable.icon_mm_btn_inactive);
                         } else {
                             int reward = 0;
@@ -284,7 +284,7 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                                 reward = Math.max((taskItem.totalTimes - taskItem.doneTimes) * reward, 0);
                             }
                             if (reward == 0) {
-                                holder.e(R.id.tv_reward_count, "");
+                                holder.setText(R.id.tv_reward_count, "");
                             } else {
                                 boolean multiple = false;
                                 switch (taskItem.taskId) {
@@ -295,9 +295,9 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                                         break;
                                 }
                                 if (multiple) {
-                                    holder.e(R.id.tv_reward_count, "最多：" + AppHolder.context.getString(R.string.mm_gold, UiUtils.formatNumber(reward)));
+                                    holder.setText(R.id.tv_reward_count, "最多：" + AppHolder.context.getString(R.string.mm_gold, UiUtils.formatNumber(reward)));
                                 } else {
-                                    holder.e(R.id.tv_reward_count, AppHolder.context.getString(R.string.mm_gold, UiUtils.formatNumber(reward)));
+                                    holder.setText(R.id.tv_reward_count, AppHolder.context.getString(R.string.mm_gold, UiUtils.formatNumber(reward)));
                                 }
                             }
                             // 判断，时间倒计时
@@ -305,14 +305,14 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                                 // While a countdown runs, the button is greyed and shows the time
                                 // left in place of its text.
                                 btn.setBackgroundResource(R.drawable.icon_mm_btn_inactive);
-                                holder.e(R.id.tv_task_button, formatDuration(taskItem.countdown));
+                                holder.setText(R.id.tv_task_button, formatDuration(taskItem.countdown));
                             } else {
                                 //可以点击
                                 //是否新手引导
                                 if (taskItem.isNewUserGuide()) {
-                                    holder.d(R.id.tv_task_button, R.string.new_user_btn_tips);
+                                    holder.setText(R.id.tv_task_button, R.string.new_user_btn_tips);
                                 } else {
-                                    holder.e(R.id.tv_task_button, taskItem.buttonText);
+                                    holder.setText(R.id.tv_task_button, taskItem.buttonText);
                                 }
                             }
                         }
@@ -329,7 +329,7 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                         Activity activity = this.activity;
                         if (activity != null) {
                             NativeAdManager adManager = NativeAdManager.INSTANCE;
-                            ConstraintLayout container = (ConstraintLayout) holder.a(R.id.container);
+                            ConstraintLayout container = holder.getView(R.id.container);
                             String adId = taskItem.getExtra("task");
                             // The bind that triggers init does not load an ad. Loading happens on
                             // a later bind, once issInit() reports true.

@@ -29,7 +29,7 @@ public class SignInCalenderAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void i(BaseViewHolder helper, Object item, int position) {
+    public void convert(BaseViewHolder helper, Object item, int position) {
         SignInDayItem signInDayItem = (SignInDayItem) item;
         bindDay(helper,signInDayItem);
     }
@@ -41,24 +41,24 @@ public class SignInCalenderAdapter extends BaseQuickAdapter {
             return;
         }
         holder.itemView.setVisibility(View.VISIBLE);
-        holder.e(R.id.tv_day, String.valueOf(signInDayItem.day));
-        View viewLay = holder.a(R.id.view_group);
-        View gold = holder.a(R.id.tv_reward_count);
+        holder.setText(R.id.tv_day, String.valueOf(signInDayItem.day));
+        View viewLay = holder.getView(R.id.view_group);
+        View gold = holder.getView(R.id.tv_reward_count);
         if (signInDayItem.signed) {
             viewLay.setEnabled(true);
             gold.setEnabled(true);
-            holder.b(R.id.iv_coin, R.drawable.mm_coin_m_sign_in);
-            holder.e(R.id.tv_reward_count, String.valueOf(signInDayItem.reward));
+            holder.setImageResource(R.id.iv_coin, R.drawable.mm_coin_m_sign_in);
+            holder.setText(R.id.tv_reward_count, String.valueOf(signInDayItem.reward));
         } else {
             viewLay.setEnabled(false);
             gold.setEnabled(false);
             // Unsigned past days show their own reward; today and later days take theirs from
             // rewardList.
             if (signInDayItem.time < today) {
-                holder.b(R.id.iv_coin, R.drawable.mm_coin_m_sign_in);
-                holder.e(R.id.tv_reward_count,  String.valueOf(signInDayItem.reward));
+                holder.setImageResource(R.id.iv_coin, R.drawable.mm_coin_m_sign_in);
+                holder.setText(R.id.tv_reward_count,  String.valueOf(signInDayItem.reward));
             } else {
-                holder.b(R.id.iv_coin, R.drawable.mm_coin_m_sign_in);
+                holder.setImageResource(R.id.iv_coin, R.drawable.mm_coin_m_sign_in);
                 //可领取
                 int pos = CommonUtils.daysBetween(signInDayItem.time, today) + startOffset - 1;
                 if (pos < 0) pos = 0;
@@ -68,7 +68,7 @@ public class SignInCalenderAdapter extends BaseQuickAdapter {
                     if (pos >= integers.size()) {
                         pos = integers.size() - 1;
                     }
-                    holder.e(R.id.tv_reward_count,String.valueOf(integers.get(pos)));
+                    holder.setText(R.id.tv_reward_count,String.valueOf(integers.get(pos)));
                 }
             }
         }

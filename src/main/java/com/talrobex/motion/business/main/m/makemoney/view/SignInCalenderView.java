@@ -55,7 +55,7 @@ public class SignInCalenderView extends ConstraintLayout implements View.OnClick
     public final void showDay(int index) {
         SignInDay day = days.get(index);
         adapter.startOffset = day.offset;
-        adapter.w(day.items);
+        adapter.setNewData(day.items);
         if (index <= 0) {
             preButton.setVisibility(INVISIBLE);
         } else {
