@@ -1,9 +1,8 @@
 /*
  * Stand-in for the step store of the step-counter library com.today.step.lib (the app's fork of
- * TodayStepCounter, whose members are named a and b). A content provider at
- * content://<package>.today.step keeping today's steps in SQLite: row _id 1 holds the steps the
- * sensor counted today, row _id 2 the correction synced from the server. A new day starts both
- * at 0.
+ * TodayStepCounter). A content provider at content://<package>.today.step keeping today's steps
+ * in SQLite: row _id 1 holds the steps the sensor counted today, row _id 2 the correction synced
+ * from the server. A new day starts both at 0.
  */
 package com.today.step.lib;
 
@@ -31,7 +30,7 @@ public class StepProvider extends ContentProvider {
     }
 
     /** Today's steps: the counted ones plus the synced correction. */
-    public static int a(Context context) {
+    public static int getTodayStep(Context context) {
         int steps = 0;
         Cursor cursor = context.getContentResolver().query(uri(context), new String[]{"step"}, null, null, null);
         if (cursor != null) {
@@ -44,7 +43,7 @@ public class StepProvider extends ContentProvider {
     }
 
     /** Writes the step value of the rows the selection picks. */
-    public static void b(Context context, int step, String where) {
+    public static void updateStep(Context context, int step, String where) {
         ContentValues values = new ContentValues();
         values.put("step", step);
         context.getContentResolver().update(uri(context), values, where, null);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the counting service of the step-counter library com.today.step.lib. It listens
  * to the device's step counter sensor, keeps today's count in StepProvider (row _id 1) and
- * broadcasts the day's total under the action a(), with the int extra "step", to the app's own
- * package.
+ * broadcasts the day's total under the action getStepAction(), with the int extra "step", to the
+ * app's own package.
  */
 package com.today.step.lib;
 
@@ -19,7 +19,7 @@ public class TodayStepService extends Service implements SensorEventListener {
     public SensorManager sensorManager;
 
     /** the action of the step broadcast */
-    public static String a() {
+    public static String getStepAction() {
         return "com.today.step.lib.ACTION_STEP_CHANGED";
     }
 
@@ -61,9 +61,9 @@ public class TodayStepService extends Service implements SensorEventListener {
         int counted = counter - base;
         prefs.edit().putString("day", today).putInt("base", base).putInt("last", counter)
                 .putInt("counted", counted).apply();
-        StepProvider.b(this, counted, "_id = 1");
-        Intent intent = new Intent(a());
-        intent.putExtra("step", StepProvider.a(this));
+        StepProvider.updateStep(this, counted, "_id = 1");
+        Intent intent = new Intent(getStepAction());
+        intent.putExtra("step", StepProvider.getTodayStep(this));
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }

@@ -174,7 +174,7 @@ public class BaseLockActivity extends BaseFrameActivity {
     public final BroadcastReceiver stepReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            if (intent.getAction().equals(TodayStepService.a())) {
+            if (intent.getAction().equals(TodayStepService.getStepAction())) {
                 // If the broadcast has no step extra, 0 is shown.
                 final int steps = intent.getIntExtra("step", 0);
                 stepsView.setText(String.valueOf(steps));
@@ -220,7 +220,7 @@ public class BaseLockActivity extends BaseFrameActivity {
             appNameView.setText(AppHolder.appInfo.appName);
         }
 
-        final int steps = StepProvider.a(AppHolder.appContext);
+        final int steps = StepProvider.getTodayStep(AppHolder.appContext);
         stepsView.setText(String.valueOf(steps));
         final List<Integer> stepScales = CoinStore.instance.stepScale;
         stepProgressView.setValues(stepScales);
@@ -233,7 +233,7 @@ public class BaseLockActivity extends BaseFrameActivity {
         // changes.
         AdManager.getInstance().lastLockTime = SystemClock.elapsedRealtime();
 
-        registerReceiver(stepReceiver, new IntentFilter(TodayStepService.a()));
+        registerReceiver(stepReceiver, new IntentFilter(TodayStepService.getStepAction()));
         // The flag lets onDestroy unregister only after a real registration. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         receiverRegistered = true;

@@ -60,7 +60,7 @@ public class AppService extends Service {
         mRemoteViews.setOnClickPendingIntent(R.id.notification_per_gold_lay,
                 PendingIntent.getActivity(AppHolder.context, 2021, MainActivity.createTabIntent(1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT));
         // 初始化通知栏步数
-        mRemoteViews.setTextViewText(R.id.notification_per_step, String.valueOf(StepProvider.a(AppHolder.context)));
+        mRemoteViews.setTextViewText(R.id.notification_per_step, String.valueOf(StepProvider.getTodayStep(AppHolder.context)));
         // Before CoinStore has posted a value this is null, and the gold field shows 0.
         GoldInfo value = CoinStore.instance.goldLiveData.getValue();
         mRemoteViews.setTextViewText(R.id.notification_per_gold, String.valueOf(value != null ? value.gold : 0));
@@ -97,7 +97,7 @@ public class AppService extends Service {
         CoinStore.instance.goldLiveData.observeForever(goldObserver);
         // This registration is undone in onDestroy. Both must stay paired with the same receiver
         // instance.
-        registerReceiver(stepReceiver, new IntentFilter(TodayStepService.a()));
+        registerReceiver(stepReceiver, new IntentFilter(TodayStepService.getStepAction()));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AppService extends Service {
     public final BroadcastReceiver stepReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(TodayStepService.a())) {
+            if (intent.getAction().equals(TodayStepService.getStepAction())) {
                 startForegroundNotification();
             }
         }

@@ -37,7 +37,7 @@ public class AppServiceStarter {
                     context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
-        CoinStore.set(CoinStore.instance.stepsLiveData, StepProvider.a(context));
+        CoinStore.set(CoinStore.instance.stepsLiveData, StepProvider.getTodayStep(context));
         stepReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -45,9 +45,9 @@ public class AppServiceStarter {
             }
         };
         if (Build.VERSION.SDK_INT >= 26) {
-            context.registerReceiver(stepReceiver, new IntentFilter(TodayStepService.a()), Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(stepReceiver, new IntentFilter(TodayStepService.getStepAction()), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(stepReceiver, new IntentFilter(TodayStepService.a()));
+            context.registerReceiver(stepReceiver, new IntentFilter(TodayStepService.getStepAction()));
         }
         context.startService(new Intent(context, TodayStepService.class));
         ContextCompat.startForegroundService(context, AppService.getStartIntent());

@@ -29,7 +29,7 @@ public class BaseLockActivityTest {
 
     @Test
     public void screenOffShowsTheStepsAndASwipeClosesIt() {
-        StepProvider.b(app, 4321, "_id = 1");
+        StepProvider.updateStep(app, 4321, "_id = 1");
         LockScreenReceiver.register(app);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -49,7 +49,7 @@ public class AppServiceTest {
 
     @Test
     public void theNotificationShowsTheStepsAndGoldAndOpensTheTabs() {
-        StepProvider.b(app, 1234, "_id = 1");
+        StepProvider.updateStep(app, 1234, "_id = 1");
         // start-up of an earlier test's app already ran it in this JVM
         AppServiceStarter.stepReceiver = null;
         AppServiceStarter.start(app);
@@ -61,8 +61,8 @@ public class AppServiceTest {
         AppService service = Robolectric.buildService(AppService.class, AppService.getStartIntent()).create().startCommand(0, 1).get();
         assertEquals("1234", text(service, R.id.notification_per_step));
 
-        StepProvider.b(app, 2000, "_id = 1");
-        app.sendBroadcast(new Intent(TodayStepService.a()).setPackage(app.getPackageName()));
+        StepProvider.updateStep(app, 2000, "_id = 1");
+        app.sendBroadcast(new Intent(TodayStepService.getStepAction()).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2000", text(service, R.id.notification_per_step));
 

@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
     public final BroadcastReceiver stepReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(TodayStepService.a())) {
+            if (intent.getAction().equals(TodayStepService.getStepAction())) {
                 final int step = intent.getIntExtra("step", DEFAULT_INDEX);
                 updateStepDisplay(step);
                 if (stepThresholds != null) {
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         refreshLayout.setColorSchemeColors(0xFF017AF9, 0xFF00C169);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         // 首次显示
-        updateStepDisplay(StepProvider.a(getContext()));
+        updateStepDisplay(StepProvider.getTodayStep(getContext()));
         actionButton.setText("领取初始金币");
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
 
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         dataHelper.mergedData.observe(getViewLifecycleOwner(), new DataObserver(this));
         if(getContext() != null){
             // The receiver is not exported, so only broadcasts from inside the app reach it.
-            getContext().registerReceiver(stepReceiver, new IntentFilter(TodayStepService.a()),
+            getContext().registerReceiver(stepReceiver, new IntentFilter(TodayStepService.getStepAction()),
                     Context.RECEIVER_NOT_EXPORTED);
         }
 
@@ -616,7 +616,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
     }
 
     public final void updateStepTaskButton() {
-        int currentStep = StepProvider.a(AppHolder.context);
+        int currentStep = StepProvider.getTodayStep(AppHolder.context);
         // 当前步数在第几层
         int index = -1;
         // Index counts the thresholds at or below the current step, minus one. With thresholds [0,
@@ -1026,7 +1026,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                     }
                     if (json != null && json.optInt("errno", -1) == 201) {
                         ToastUtils.toast("奖励已领取过");
-                        int currentStep = StepProvider.a(AppHolder.context);
+                        int currentStep = StepProvider.getTodayStep(AppHolder.context);
                         if (stepThresholds.size() > 0) {
                             // An "already taken" reply marks every tier reached as doubled. With
                             // thresholds [0, 1000, 3000] and 3200 steps, all three become 1.
@@ -1054,7 +1054,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                             return false;
                         }
                         // 双倍成功，刷新各档位的双倍记录
-                        int currentStep = StepProvider.a(AppHolder.context);
+                        int currentStep = StepProvider.getTodayStep(AppHolder.context);
                         if (stepThresholds.size() > 0) {
                             // A successful double also covers every tier reached so far, not just
                             // the highest.
@@ -1218,21 +1218,21 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                         }
                         // The write runs when the local total is behind the server, or when the
                         // server reports steps while the display still shows "0".
-                        if (StepProvider.a(AppHolder.context) < serverStep
+                        if (StepProvider.getTodayStep(AppHolder.context) < serverStep
                                 || (serverStep > 0 && currentStepText.getText().toString().equals("0"))) {
                             // 本地步数小于服务器步数时，按服务器步数写入本地
                             final int diff = serverStep - recordedStep;
                             // Diff is the server total minus the count read from row 1. A server
                             // total of 2000 with 800 in row 1 gives 1200, passed with the
                             // selection "_id = 2".
-                            StepProvider.b(AppHolder.context, diff, "_id = 2");
+                            StepProvider.updateStep(AppHolder.context, diff, "_id = 2");
                             // 刷新UI显示
-                            final int sum = StepProvider.a(AppHolder.context);
+                            final int sum = StepProvider.getTodayStep(AppHolder.context);
                             updateStepDisplay(sum);
                             // 刷新领金币按钮显示
                             refreshActionButton();
                             // 发送步数刷新广播
-                            Intent localIntent = new Intent(TodayStepService.a());
+                            Intent localIntent = new Intent(TodayStepService.getStepAction());
                             localIntent.putExtra("step", sum);
                             // Limiting the broadcast to this package matches the non-exported
                             // registration of stepReceiver, which then redraws the steps and the
@@ -1251,7 +1251,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                     try {
                         json.put("user_id", UserManager.getInstance().uid);
                         // 步数为0时上报1
-                        final int currentStep = StepProvider.a(AppHolder.context);
+                        final int currentStep = StepProvider.getTodayStep(AppHolder.context);
                         // A step count of 0 is reported as 1.
                         json.put("step", currentStep == 0 ? 1 : currentStep);
                     } catch (Exception ignore) {

@@ -90,7 +90,7 @@ public class ActionButtonClickListener implements View.OnClickListener {
                 try {
                     json.put("user_id", UserManager.getInstance().uid);
                     json.put("double", 0);
-                    json.put("step", StepProvider.a(fragment.requireContext()));
+                    json.put("step", StepProvider.getTodayStep(fragment.requireContext()));
                 } catch (Exception ignored) {
                 }
                 return json;
@@ -109,7 +109,7 @@ public class ActionButtonClickListener implements View.OnClickListener {
                     ToastUtils.toast(json.optString("msg", fragment.getString(R.string.walk_getjinbi_error)));
                     return false;
                 }
-                int step = StepProvider.a(fragment.requireContext());
+                int step = StepProvider.getTodayStep(fragment.requireContext());
                 for (int i = 1; i < fragment.stepThresholds.size(); i++) {
                     if (step >= fragment.stepThresholds.get(i)) {
                         fragment.takenRecords.set(i, 1);

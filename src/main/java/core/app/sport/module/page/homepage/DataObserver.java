@@ -52,7 +52,7 @@ public class DataObserver implements Observer<HomeData> {
         f.rewardTask = initial instanceof TaskItem && ((TaskItem) initial).isAvailable() ? (TaskItem) initial : null;
 
         f.progressView.setValues(data.stepThresholds);
-        f.updateStepDisplay(StepProvider.a(f.requireContext()));
+        f.updateStepDisplay(StepProvider.getTodayStep(f.requireContext()));
         f.refreshActionButton();
         f.updateBalanceView();
 

@@ -15,7 +15,7 @@ public class RefreshStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.updateStepDisplay(StepProvider.a(v.getContext()));
+        fragment.updateStepDisplay(StepProvider.getTodayStep(v.getContext()));
         fragment.refreshActionButton();
         fragment.syncSteps();
     }

@@ -114,8 +114,8 @@ public class HomeFragmentTest {
         count(sensors, 6500);
         shadowOf(Looper.getMainLooper()).idle();
         // 1500 counted, plus the 1 step a resume sync reports for none when it came first
-        assertEquals(String.valueOf(StepProvider.a(app)), home.currentStepText.getText().toString());
-        assertTrue(StepProvider.a(app) >= 1500);
+        assertEquals(String.valueOf(StepProvider.getTodayStep(app)), home.currentStepText.getText().toString());
+        assertTrue(StepProvider.getTodayStep(app) >= 1500);
         assertEquals(0.15f, home.progressView.getCircleProgress(), 0.001f);
         assertEquals(0.15f, home.walkAnimateView.percentage, 0.001f);
 
@@ -158,7 +158,7 @@ public class HomeFragmentTest {
         app.openOrCreateDatabase("today_step.db", Context.MODE_PRIVATE, null).delete("steps", "_id = 1", null);
         home.syncSteps();
         Wait.until(StatReporter.pending::isEmpty);
-        assertEquals(String.valueOf(StepProvider.a(app)), home.currentStepText.getText().toString());
+        assertEquals(String.valueOf(StepProvider.getTodayStep(app)), home.currentStepText.getText().toString());
 
         // a double's reply that comes back once the tab is removed
         home.onActivityResult(2056, 1000, new Intent().putExtra("cpm", 30));

@@ -732,7 +732,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                 case "bushu_6000": {
                     // The threshold is 6000 steps, for example 5999 shows the toast and 6000 can
                     // claim. The step count comes from StepProvider.a.
-                    int step = StepProvider.a(AppHolder.application);
+                    int step = StepProvider.getTodayStep(AppHolder.application);
                     AppLogger.log("make_money", step + ",finish:" + music.tryConsume());
                     if (step >= 6000 && !music.tryConsume()) {
                         startTaskAction(music);
