@@ -96,7 +96,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends BaseFragment implements TaskEventHandler.RewardCallback , CountdownTimer.TickListener {
     // 首页是否可见
-    public boolean isResumed = true;
+    public boolean homeVisible = true;
     public TextView actionButton;
     public Banner<List<TaskItem>, BannerAdapter<List<TaskItem>, HomeToolAdapter.ViewHolder>> moneyToolsBanner;
     public TextView currentStepText;
@@ -186,10 +186,9 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         if (extraAnimator != null) {
             extraAnimator.cancel();
         }
-        Runnable pendingRunnable = moneyAnimationHelper.pendingRunnable;
         // The pending runnable is removed from the shared main handler so it cannot run after the
         // fragment is gone.
-        MainHandler.handler.removeCallbacks(pendingRunnable);
+        MainHandler.handler.removeCallbacks(moneyAnimationHelper.pendingRunnable);
     }
 
 
@@ -202,10 +201,10 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
             getContext().unregisterReceiver(stepReceiver);
         }
         // Returns null outside MainActivity, so both registration and removal check for it.
-        TaskEventHandler getTaskEventHandler = getTaskEventHandler();
+        TaskEventHandler taskEventHandler = getTaskEventHandler();
         // 取消激励监听
-        if (getTaskEventHandler != null){
-            getTaskEventHandler.rewardCallbacks.remove(this);
+        if (taskEventHandler != null){
+            taskEventHandler.rewardCallbacks.remove(this);
         }
         // 取消倒计时监听
         CoinStore coinStore = CoinStore.instance;
@@ -232,7 +231,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         }
 
 
-        isResumed = false;
+        homeVisible = false;
     }
 
     @Override
@@ -256,14 +255,14 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         MoneyAnimationHelper moneyAnimationHelper = MoneyAnimationHelper.INSTANCE;
         // Animators are paused and resumed only on SDK levels above 19. Only animators that are
         // actually paused are resumed.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ValueAnimator mainAnimator = moneyAnimationHelper.mainAnimator;
             if (mainAnimator != null && mainAnimator.isPaused()) {
-                moneyAnimationHelper.mainAnimator.resume();
+                mainAnimator.resume();
             }
             ValueAnimator extraAnimator = moneyAnimationHelper.extraAnimator;
             if (extraAnimator != null && extraAnimator.isPaused()) {
-                moneyAnimationHelper.extraAnimator.resume();
+                extraAnimator.resume();
             }
         }
         refreshActionButton();
@@ -272,7 +271,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         // 展示埋点
         AdStatisticsImpl adStatistics = new AdStatisticsImpl("home_bottom_banner");
         adStatistics.reportShow();
-        isResumed = true;
+        homeVisible = true;
     }
 
     @Override
@@ -280,7 +279,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         super.onStop();
         MoneyAnimationHelper moneyAnimationHelper = MoneyAnimationHelper.INSTANCE;
         // Animators are paused here so they can continue from the same point in onResume.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ValueAnimator mainAnimator = moneyAnimationHelper.mainAnimator;
             if (mainAnimator != null) {
                 mainAnimator.pause();
@@ -431,13 +430,11 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         }else if(task.equals("home_coin_01") || task.equals("home_coin_02")
                 || task.equals("home_coin_03") || task.equals("home_coin_04")){
             // 确认后移除控件
-            MoneyAnimationHelper moneyAnimationHelper = MoneyAnimationHelper.INSTANCE;
-            ConstraintLayout container = homeContainer;
             // The floating coin for this task is removed once the claim is confirmed. A missing
             // view is ignored.
-            View coinView = moneyAnimationHelper.coinViews.get(task);
+            View coinView = MoneyAnimationHelper.INSTANCE.coinViews.get(task);
             if (coinView != null) {
-                container.removeView(coinView);
+                homeContainer.removeView(coinView);
             }
         }
     }
@@ -518,8 +515,8 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         mealTimeList.add(breakFastTimeSec);
         long lunchTimeSec = TimeUnit.HOURS.toSeconds(11);
         mealTimeList.add(lunchTimeSec);
-        long minusTeaTimeSec = TimeUnit.HOURS.toSeconds(14);
-        mealTimeList.add(minusTeaTimeSec);
+        long afternoonTeaTimeSec = TimeUnit.HOURS.toSeconds(14);
+        mealTimeList.add(afternoonTeaTimeSec);
         long dinnerTimeSec = TimeUnit.HOURS.toSeconds(17);
         mealTimeList.add(dinnerTimeSec);
 
@@ -742,17 +739,14 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
     // 激励后播放金币动画
     public final void refreshCoinViews() {
         final CoinAnimator coinAnimator = CoinAnimator.INSTANCE;
-        final ConstraintLayout container = this.homeContainer;
-        final TextView actionButton = this.actionButton;
-        final ConstraintLayout balanceContainer = this.balanceContainer;
         CoinAnimationListener animationListener = new CoinAnimationListener(this);
-        coinAnimator.clear(container);
+        coinAnimator.clear(homeContainer);
         coinAnimator.listener = animationListener;
         // Five coins start 100 ms apart, at 0, 100, 200, 300 and 400 ms. The old coins are cleared
         // first so repeated calls do not stack.
         for (int i = 0; i < 5; i++) {
-            final CoinFlyRunnable coinFlyRunnable = new CoinFlyRunnable(coinAnimator, actionButton, container, balanceContainer, i);
-            container.postDelayed(coinFlyRunnable, i * 100);
+            final CoinFlyRunnable coinFlyRunnable = new CoinFlyRunnable(coinAnimator, actionButton, homeContainer, balanceContainer, i);
+            homeContainer.postDelayed(coinFlyRunnable, i * 100);
         }
     }
 
@@ -925,8 +919,8 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                     mealTimeList.add(breakFastTimeSec);
                     long lunchTimeSec = TimeUnit.HOURS.toSeconds(11);
                     mealTimeList.add(lunchTimeSec);
-                    long minusTeaTimeSec = TimeUnit.HOURS.toSeconds(14);
-                    mealTimeList.add(minusTeaTimeSec);
+                    long afternoonTeaTimeSec = TimeUnit.HOURS.toSeconds(14);
+                    mealTimeList.add(afternoonTeaTimeSec);
                     long dinnerTimeSec = TimeUnit.HOURS.toSeconds(17);
                     mealTimeList.add(dinnerTimeSec);
 
@@ -1097,8 +1091,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
         final int seconds = calendar.get(Calendar.SECOND);
         // For example, 13:05:30 gives 46800 + 300 + 30 = 47130, which falls in the lunch slot. The
         // value uses the device's local time zone.
-        final long hourSeconds = TimeUnit.HOURS.toSeconds(hour) + TimeUnit.MINUTES.toSeconds(minute) + seconds;
-        return hourSeconds;
+        return TimeUnit.HOURS.toSeconds(hour) + TimeUnit.MINUTES.toSeconds(minute) + seconds;
     }
 
     public final void updateStepDisplay(int step) {
@@ -1143,7 +1136,7 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
 
         // 步行任务状态执行期间不更新数字且不执行动画
         if (!stepPeriod) {
-            final int taskAmount = (int) coinStore.getBalance();
+            final int balance = (int) coinStore.getBalance();
             // 之前未存过值，或值异常的情况下不执行动画
             int lastHomeDisplay;
             try {
@@ -1151,12 +1144,12 @@ public class HomeFragment extends BaseFragment implements TaskEventHandler.Rewar
                 // value, so no animation runs.
                 lastHomeDisplay = Integer.parseInt(withdrawCurrentText.getText().toString());
             } catch (Exception ignored) {
-                lastHomeDisplay = taskAmount;
+                lastHomeDisplay = balance;
             }
             // The number animates only upward. A drop or equal value is written directly.
-            if (taskAmount > lastHomeDisplay) {
+            if (balance > lastHomeDisplay) {
                 // 执行动画
-                ViewHelper.animateNumber(withdrawCurrentText, lastHomeDisplay, taskAmount);
+                ViewHelper.animateNumber(withdrawCurrentText, lastHomeDisplay, balance);
             } else {
                 withdrawCurrentText.setText(ViewHelper.formatCoin(coinStore.getBalance()));
             }

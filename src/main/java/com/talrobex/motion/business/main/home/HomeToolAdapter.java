@@ -52,7 +52,7 @@ public class HomeToolAdapter extends BannerAdapter<List<TaskItem>, HomeToolAdapt
     public void bindTools(HomeToolAdapter.ViewHolder holder, List<TaskItem> data) {
         // The icon and title arrays are parallel: index i in both must name the same slot, so
         // their id order has to match. Items past the eighth are never shown.
-        ImageView[] iconCheckArray = new ImageView[] {
+        ImageView[] iconViews = new ImageView[] {
             holder.itemView.findViewById(R.id.image00),
             holder.itemView.findViewById(R.id.image01),
             holder.itemView.findViewById(R.id.image02),
@@ -62,7 +62,7 @@ public class HomeToolAdapter extends BannerAdapter<List<TaskItem>, HomeToolAdapt
             holder.itemView.findViewById(R.id.image06),
             holder.itemView.findViewById(R.id.image07)
         };
-        TextView[] titleViewCheckArray = new TextView[] {
+        TextView[] titleViews = new TextView[] {
             holder.itemView.findViewById(R.id.title00),
             holder.itemView.findViewById(R.id.title01),
             holder.itemView.findViewById(R.id.title02),
@@ -73,27 +73,27 @@ public class HomeToolAdapter extends BannerAdapter<List<TaskItem>, HomeToolAdapt
             holder.itemView.findViewById(R.id.title07)
         };
         // Slots beyond the page's item count stay in the layout but are hidden
-        for (int i = 0; i < iconCheckArray.length; i++) {
+        for (int i = 0; i < iconViews.length; i++) {
             // An empty page hides all eight slots.
             if (i < data.size()) {
-                iconCheckArray[i].setVisibility(View.VISIBLE);
-                iconCheckArray[i].setOnClickListener(
+                iconViews[i].setVisibility(View.VISIBLE);
+                iconViews[i].setOnClickListener(
                         new ToolClickListener(this, holder, i, data)
                 );
-                titleViewCheckArray[i].setVisibility(View.VISIBLE);
+                titleViews[i].setVisibility(View.VISIBLE);
                 // A new loader builder is made per slot so each icon loads into its own view.
                 ImageLoader.Builder builder = new ImageLoader.Builder(holder.itemView.getContext());
                 builder.url = data.get(i).iconUrl;
-                builder.into(iconCheckArray[i]);
-                titleViewCheckArray[i].setText(data.get(i).title);
+                builder.into(iconViews[i]);
+                titleViews[i].setText(data.get(i).title);
             } else {
                 // INVISIBLE rather than GONE keeps the slot's space, so the visible icons stay in
                 // their grid positions.
-                iconCheckArray[i].setVisibility(View.INVISIBLE);
+                iconViews[i].setVisibility(View.INVISIBLE);
                 // Holders are reused, so a hidden slot must drop its listener or a tap on it would
                 // still fire for an item from an earlier page.
-                iconCheckArray[i].setOnClickListener(null);
-                titleViewCheckArray[i].setVisibility(View.INVISIBLE);
+                iconViews[i].setOnClickListener(null);
+                titleViews[i].setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -33,8 +33,7 @@ public class DataObserver implements Observer<HomeData> {
 
     @Override
     public void onChanged(HomeData data) {
-        final HomeFragment f = fragment;
-        f.refreshLayout.setRefreshing(false);
+        fragment.refreshLayout.setRefreshing(false);
         if (data == null || !data.loaded) {
             return;
         }
@@ -42,24 +41,24 @@ public class DataObserver implements Observer<HomeData> {
         if (store.items.isEmpty()) {
             store.refresh(false, true);
         }
-        f.stepThresholds = new ArrayList<>(data.stepThresholds);
-        f.rewardValues = new ArrayList<>(data.rewardValues);
-        f.stepOffset = data.stepOffset;
-        f.saveIntList(data.taken, "pref_step_taken");
-        f.saveIntList(data.doubled, "pref_step_double");
-        f.saveIntList(data.meals, "sp_health_meal_record");
+        fragment.stepThresholds = new ArrayList<>(data.stepThresholds);
+        fragment.rewardValues = new ArrayList<>(data.rewardValues);
+        fragment.stepOffset = data.stepOffset;
+        fragment.saveIntList(data.taken, "pref_step_taken");
+        fragment.saveIntList(data.doubled, "pref_step_double");
+        fragment.saveIntList(data.meals, "sp_health_meal_record");
         MakeMoneyItem initial = store.items.get("zq_chushijinbi");
-        f.rewardTask = initial instanceof TaskItem && ((TaskItem) initial).isAvailable() ? (TaskItem) initial : null;
+        fragment.rewardTask = initial instanceof TaskItem && ((TaskItem) initial).isAvailable() ? (TaskItem) initial : null;
 
-        f.progressView.setValues(data.stepThresholds);
-        f.updateStepDisplay(StepProvider.getTodayStep(f.requireContext()));
-        f.refreshActionButton();
-        f.updateBalanceView();
+        fragment.progressView.setValues(data.stepThresholds);
+        fragment.updateStepDisplay(StepProvider.getTodayStep(fragment.requireContext()));
+        fragment.refreshActionButton();
+        fragment.updateBalanceView();
 
-        MoneyAnimationHelper.INSTANCE.showCoins(f.homeContainer, store.items.values(), new View.OnClickListener() {
+        MoneyAnimationHelper.INSTANCE.showCoins(fragment.homeContainer, store.items.values(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TaskEventHandler handler = f.getTaskEventHandler();
+                TaskEventHandler handler = fragment.getTaskEventHandler();
                 MakeMoneyItem item = CoinStore.instance.items.get(((TaskItem) v.getTag()).taskId);
                 if (handler != null && item != null) {
                     handler.handleTaskClick(item);
@@ -67,24 +66,24 @@ public class DataObserver implements Observer<HomeData> {
             }
         });
 
-        f.homeBanner.setVisibility(data.banners.isEmpty() ? View.GONE : View.VISIBLE);
-        if (f.homeBanner.getAdapter() == null) {
-            f.homeBanner.addBannerLifecycleObserver(f.getViewLifecycleOwner());
-            f.homeBanner.setAdapter(new HomeBannerAdapter(f.requireContext(), data.banners));
+        fragment.homeBanner.setVisibility(data.banners.isEmpty() ? View.GONE : View.VISIBLE);
+        if (fragment.homeBanner.getAdapter() == null) {
+            fragment.homeBanner.addBannerLifecycleObserver(fragment.getViewLifecycleOwner());
+            fragment.homeBanner.setAdapter(new HomeBannerAdapter(fragment.requireContext(), data.banners));
         } else {
-            f.homeBanner.setDatas(data.banners);
+            fragment.homeBanner.setDatas(data.banners);
         }
 
         List<List<TaskItem>> pages = new ArrayList<>();
         for (int i = 0; i < data.tools.size(); i += TOOLS_PER_PAGE) {
             pages.add(new ArrayList<>(data.tools.subList(i, Math.min(i + TOOLS_PER_PAGE, data.tools.size()))));
         }
-        f.moneyToolsContainer.setVisibility(pages.isEmpty() ? View.GONE : View.VISIBLE);
-        if (f.moneyToolsBanner.getAdapter() == null) {
-            f.moneyToolsBanner.isAutoLoop(false);
-            f.moneyToolsBanner.setAdapter(new HomeToolAdapter(f.getTaskEventHandler(), pages));
+        fragment.moneyToolsContainer.setVisibility(pages.isEmpty() ? View.GONE : View.VISIBLE);
+        if (fragment.moneyToolsBanner.getAdapter() == null) {
+            fragment.moneyToolsBanner.isAutoLoop(false);
+            fragment.moneyToolsBanner.setAdapter(new HomeToolAdapter(fragment.getTaskEventHandler(), pages));
         } else {
-            f.moneyToolsBanner.setDatas(pages);
+            fragment.moneyToolsBanner.setDatas(pages);
         }
     }
 }

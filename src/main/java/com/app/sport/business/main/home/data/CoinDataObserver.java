@@ -2,7 +2,6 @@ package com.app.sport.business.main.home.data;
 
 import androidx.lifecycle.Observer;
 
-import com.app.sport.business.main.home.model.HomeData;
 import com.talrobex.motion.business.main.home.module.HomeDataHelper;
 
 import com.util.ToastUtils;
@@ -21,8 +20,7 @@ public class CoinDataObserver implements Observer<CoinSummary> {
 
     @Override
     public void onChanged(CoinSummary coins) {
-        HomeData data = helper.dataModel;
-        data.coins = coins;
+        helper.dataModel.coins = coins;
         ToastUtils.dispose(helper.disposable);
         helper.disposable = helper.loadData();
     }
