@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -72,25 +71,25 @@ public class CircleProgressView extends View {
      * A null list is ignored. Redraw work is posted only when the new list differs in length or in
      * any element, so repeating the same list costs nothing.
      */
-    public void setValues(List<Integer> vs) {
-        if (vs == null) {
+    public void setValues(List<Integer> scale) {
+        if (scale == null) {
             return;
         }
-        int[] v = new int[vs.size()];
-        for (int i = 0; i < vs.size(); i++) {
-            v[i] = vs.get(i);
+        int[] newValues = new int[scale.size()];
+        for (int i = 0; i < scale.size(); i++) {
+            newValues[i] = scale.get(i);
         }
-        boolean notSimilar = v.length != values.length;
+        boolean notSimilar = newValues.length != values.length;
         if (!notSimilar) {
-            for (int i = 0; i < v.length; i++) {
-                if (v[i] != values[i]) {
+            for (int i = 0; i < newValues.length; i++) {
+                if (newValues[i] != values[i]) {
                     notSimilar = true;
                     break;
                 }
             }
         }
         if (notSimilar) {
-            values = v;
+            values = newValues;
             post(updateRunnable);
         }
     }
@@ -152,7 +151,7 @@ public class CircleProgressView extends View {
         float centerY = scaleBounds.centerY();
         float radius = scaleBounds.width() * 0.5F;
         // Seven values put the labels 30° apart: 180°, 210°, ... 360°.
-        float degree = totalDegree / (float) (values.length - 1);
+        float degree = totalDegree / (values.length - 1);
         float currentDegree = totalDegree;
 
         for (int i = 0; i < values.length; i++) {
@@ -161,22 +160,21 @@ public class CircleProgressView extends View {
             }
             // Screen y grows downward, and sin is at most 0 from 180° to 360°, so every label sits
             // on or above the center line.
-            double radian = Math.PI * (double) currentDegree / 180.0D;
-            float x = (float) ((double) centerX + radius * Math.cos(radian));
-            float y = (float) ((double) centerY + radius * Math.sin(radian));
-            PointF pointF = new PointF(x, y);
+            double radian = Math.PI * currentDegree / 180.0D;
+            float x = (float) (centerX + radius * Math.cos(radian));
+            float y = (float) (centerY + radius * Math.sin(radian));
             String valueString = String.valueOf(values[i]);
             // Only the middle label of an odd-length list, the one at the top, is centered and
             // raised. Labels on the left half end at their point, and labels on the right half
             // start at it.
             if (values.length % 2 == 1 && i == values.length / 2) {
                 float valueTextWidth = labelPaint.measureText(valueString);
-                canvas.drawText(valueString, pointF.x - valueTextWidth / 2.0F, pointF.y - valueTextWidth / 2.0F, labelPaint);
+                canvas.drawText(valueString, x - valueTextWidth / 2.0F, y - valueTextWidth / 2.0F, labelPaint);
             } else if (i < values.length / 2) {
                 float valueTextWidth = labelPaint.measureText(valueString);
-                canvas.drawText(valueString, pointF.x - valueTextWidth, pointF.y, labelPaint);
+                canvas.drawText(valueString, x - valueTextWidth, y, labelPaint);
             } else {
-                canvas.drawText(valueString, pointF.x, pointF.y, labelPaint);
+                canvas.drawText(valueString, x, y, labelPaint);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.talrobex.motion.business.main.home.view;
 
 import android.content.Context;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,8 +41,8 @@ public class WalkAnimateView extends FrameLayout {
         walkRunnable.run();
     }
 
-    public void setPercentage(float p) {
-        percentage = p;
+    public void setPercentage(float percentage) {
+        this.percentage = percentage;
         // Before bounds exist, the percentage is only stored and the walker does not move.
         if (bounds != null) {
             walkerView.setVisibility(View.VISIBLE);
@@ -53,15 +52,14 @@ public class WalkAnimateView extends FrameLayout {
             // Maps 0..1 onto 186°..354°, 6° in from each end of the upper half circle. At 0.5 the
             // angle is 270°, the top.
             float degree = 168.0F * percentage + 186.0F;
-            double radian = Math.PI * (double) degree / 180.0D;
-            float walkerX = (float) ((double) centerX + radius * Math.cos(radian));
+            double radian = Math.PI * degree / 180.0D;
+            float walkerX = (float) (centerX + radius * Math.cos(radian));
             // Vertically the walker sits half its size further out than the arc
-            float walkerY = (float) ((double) centerY + ((double) walkerSize * 0.5 + radius) * Math.sin(radian));
-            PointF pointF = new PointF(walkerX, walkerY);
+            float walkerY = (float) (centerY + (walkerSize * 0.5 + radius) * Math.sin(radian));
             // setX and setY place the view's top-left corner, not its center, at the computed
             // point.
-            walkerView.setX(pointF.x);
-            walkerView.setY(pointF.y);
+            walkerView.setX(walkerX);
+            walkerView.setY(walkerY);
             // Rotation runs from -90° at the start to +90° at the end and is 0 at the top, so the
             // walker turns with the arc.
             float manDegree = -90.0F + percentage * 180.0F;
