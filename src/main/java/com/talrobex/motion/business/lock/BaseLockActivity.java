@@ -42,7 +42,6 @@ import env.app.global.holder.AppHolder;
 
 import java.util.Calendar;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -119,7 +118,7 @@ public class BaseLockActivity extends BaseFrameActivity {
             int day = cal.get(Calendar.DAY_OF_MONTH);
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int min = cal.get(Calendar.MINUTE);
-            int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
             String time = SmsHelper.padZero(hour) + ":" + SmsHelper.padZero(min);
             StringBuilder dateBuilder = new StringBuilder().append(SmsHelper.padZero(year)).append("\u5e74")
@@ -127,7 +126,7 @@ public class BaseLockActivity extends BaseFrameActivity {
             // Each Calendar day-of-week constant maps to its own label. Any other value leaves the
             // week part empty.
             String weekDay;
-            switch (day_of_week) {
+            switch (dayOfWeek) {
                 case Calendar.SUNDAY:
                     weekDay = "\u5468\u5929";
                     break;
@@ -199,7 +198,7 @@ public class BaseLockActivity extends BaseFrameActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Analytics.getInstance().logEvent("lockscreen", "page_show");
         // setShowWhenLocked exists from API 27. Older versions use the window flag instead.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -222,8 +221,7 @@ public class BaseLockActivity extends BaseFrameActivity {
 
         final int steps = StepProvider.getTodayStep(AppHolder.appContext);
         stepsView.setText(String.valueOf(steps));
-        final List<Integer> stepScales = CoinStore.instance.stepScale;
-        stepProgressView.setValues(stepScales);
+        stepProgressView.setValues(CoinStore.instance.stepScale);
         stepProgressView.setCurrentValue(steps);
         CoinStore.instance.stepsLiveData.observe(this, new StepsObserver(this));
 

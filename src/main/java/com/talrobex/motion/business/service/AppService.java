@@ -51,23 +51,23 @@ public class AppService extends Service {
     }
 
     public final Notification buildNotification() {
-        RemoteViews mRemoteViews = new RemoteViews(AppHolder.appInfo.packageName, R.layout.notification_app_service);
+        RemoteViews remoteViews = new RemoteViews(AppHolder.appInfo.packageName, R.layout.notification_app_service);
         // The two PendingIntents use different request codes so the step and gold targets stay
         // separate, even if the tab intents differ only in extras. FLAG_UPDATE_CURRENT refreshes
         // the extras on every rebuild.
-        mRemoteViews.setOnClickPendingIntent(R.id.notification_per_step_lay,
+        remoteViews.setOnClickPendingIntent(R.id.notification_per_step_lay,
                 PendingIntent.getActivity(AppHolder.context, 2020, MainActivity.createTabIntent(0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT));
-        mRemoteViews.setOnClickPendingIntent(R.id.notification_per_gold_lay,
+        remoteViews.setOnClickPendingIntent(R.id.notification_per_gold_lay,
                 PendingIntent.getActivity(AppHolder.context, 2021, MainActivity.createTabIntent(1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT));
         // 初始化通知栏步数
-        mRemoteViews.setTextViewText(R.id.notification_per_step, String.valueOf(StepProvider.getTodayStep(AppHolder.context)));
+        remoteViews.setTextViewText(R.id.notification_per_step, String.valueOf(StepProvider.getTodayStep(AppHolder.context)));
         // Before CoinStore has posted a value this is null, and the gold field shows 0.
         GoldInfo value = CoinStore.instance.goldLiveData.getValue();
-        mRemoteViews.setTextViewText(R.id.notification_per_gold, String.valueOf(value != null ? value.gold : 0));
+        remoteViews.setTextViewText(R.id.notification_per_gold, String.valueOf(value != null ? value.gold : 0));
 
         return new NotificationCompat.Builder(AppHolder.context, "lds_permanent_channel")
                 .setOngoing(true)//设置为不可滑动
-                .setContent(mRemoteViews)
+                .setContent(remoteViews)
                 .setTicker(getString(R.string.persistent_ticker_text))
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -32,7 +32,7 @@ public class AppServiceStarter {
             return;
         }
         context = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
@@ -44,7 +44,7 @@ public class AppServiceStarter {
                 CoinStore.set(CoinStore.instance.stepsLiveData, intent.getIntExtra("step", 0));
             }
         };
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(stepReceiver, new IntentFilter(TodayStepService.getStepAction()), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(stepReceiver, new IntentFilter(TodayStepService.getStepAction()));

@@ -53,7 +53,7 @@ public class AppServiceTest {
         // start-up of an earlier test's app already ran it in this JVM
         AppServiceStarter.stepReceiver = null;
         AppServiceStarter.start(app);
-        assertNotNull(((NotificationManager) app.getSystemService(NotificationManager.class))
+        assertNotNull(app.getSystemService(NotificationManager.class)
                 .getNotificationChannel("lds_permanent_channel"));
         assertEquals(TodayStepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(AppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

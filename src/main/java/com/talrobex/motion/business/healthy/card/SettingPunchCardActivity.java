@@ -102,7 +102,7 @@ public class SettingPunchCardActivity extends BaseFrameActivity implements Compo
             }
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("reminder",
                         context.getString(R.string.punch_card_channel), NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(context, "reminder");
