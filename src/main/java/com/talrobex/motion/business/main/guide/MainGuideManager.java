@@ -1,19 +1,15 @@
 package com.talrobex.motion.business.main.guide;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.health.jbym2oju2gh.R;
 import com.talrobex.ad.cache.AdBridgeLoader;
@@ -190,7 +186,7 @@ public class MainGuideManager implements LifecycleObserver {
             AppLogger.log(TAG, "showing main pop not show newUser pop");
             return;
         }
-        if (Boolean.TRUE.equals(newUserPopState.dialog != null && newUserPopState.dialog.isShowing())) {
+        if (newUserPopState.dialog != null && newUserPopState.dialog.isShowing()) {
             AppLogger.log(TAG, "is showing new user dialog ");
             return;
         }
@@ -216,10 +212,9 @@ public class MainGuideManager implements LifecycleObserver {
                 NewUserDialog dialog = new NewUserDialog(InstanceHolder.instance.activity);
                 newUserPopState.dialog = dialog;
                 String money = String.valueOf(rules.newUser.money);
-                NewUserGiveUpAction giveUpAction = NewUserGiveUpAction.INSTANCE;
                 NewUserGetAction getAction = new NewUserGetAction(newUserPopState);
                 dialog.findViewById(R.id.iv_get).setOnClickListener(new NewUserGetClickListener(getAction));
-                NewUserGiveUpClickListener giveUpListener = new NewUserGiveUpClickListener(dialog, giveUpAction);
+                NewUserGiveUpClickListener giveUpListener = new NewUserGiveUpClickListener(dialog, NewUserGiveUpAction.INSTANCE);
                 dialog.findViewById(R.id.iv_give_up).setOnClickListener(giveUpListener);
                 dialog.findViewById(R.id.dialog_close).setOnClickListener(giveUpListener);
                 ((TextView) dialog.findViewById(R.id.new_user_money))
@@ -248,7 +243,7 @@ public class MainGuideManager implements LifecycleObserver {
             return;
         }
         // 挽留弹窗显示时不展示主弹窗
-        if (Boolean.TRUE.equals(exitDialogState.dialog != null && exitDialogState.dialog.isShowing())) {
+        if (exitDialogState.dialog != null && exitDialogState.dialog.isShowing()) {
             AppLogger.log(TAG, "showing exit dialog not show main pop");
             return;
         }
@@ -257,7 +252,7 @@ public class MainGuideManager implements LifecycleObserver {
         mainPopState.enabled = mainPopEnabled;
         boolean dispatched = false;
         // A main dialog that is still showing skips every check and counts as dispatched.
-        if (!(Boolean.TRUE.equals(mainPopState.dialog != null && mainPopState.dialog.isShowing()))) {
+        if (!(mainPopState.dialog != null && mainPopState.dialog.isShowing())) {
             GuideConfigs rules = InstanceHolder.instance.guideConfig.configs;
             if (rules != null) {
                 // 各弹窗结果：0 已展示，1 间隔未到，2 不满足条件
@@ -307,19 +302,17 @@ public class MainGuideManager implements LifecycleObserver {
                                     if (oldLoader != null) {
                                         oldLoader.onDestroy();
                                     }
-                                    FrameLayout adContainer = signInDialog.adContainer;
                                     AdStatisticsImpl adStatistics = signInDialog.adStatistics;
                                     String statisticsSource = adStatistics == null ? null : adStatistics.getSource();
                                     if (TextUtils.isEmpty("home_sign_pop_banner")) {
                                         throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
                                     }
-                                    Application application = AppHolder.application;
                                     AdBridgeLoader loader = new AdBridgeLoader();
                                     loader.adListener = null;
                                     loader.activity = null;
-                                    loader.context = application;
+                                    loader.context = AppHolder.application;
                                     loader.adPos = "home_sign_pop_banner";
-                                    loader.adContainer = adContainer;
+                                    loader.adContainer = signInDialog.adContainer;
                                     loader.autoShow = false;
                                     loader.cacheEnabled = true;
                                     loader.customView = null;
@@ -337,14 +330,14 @@ public class MainGuideManager implements LifecycleObserver {
                                     // instead of run inline.
                                     MainHandler.post(loader);
                                 }
-                                Pair pair = SignInDayItemView.countRewardDays(headerItem);
+                                Pair<Integer, Integer> pair = SignInDayItemView.countRewardDays(headerItem);
                                 // A first value of 0 gives the plain days text. Otherwise both
                                 // values of the pair go into the rewarded text.
-                                if (((Integer) pair.first).intValue() == 0) {
-                                    signInDialog.daysText.setText(signInDialog.activity.getString(R.string.mm_sign_in_days, Integer.valueOf(headerItem.signedDays)));
+                                if (pair.first == 0) {
+                                    signInDialog.daysText.setText(signInDialog.activity.getString(R.string.mm_sign_in_days, headerItem.signedDays));
                                 } else {
                                     signInDialog.daysText.setText(signInDialog.activity.getString(R.string.sign_in_days_rewarded_no_style,
-                                            Integer.valueOf(headerItem.signedDays), pair.first, pair.second));
+                                            headerItem.signedDays, pair.first, pair.second));
                                 }
                                 signInDialog.signButton.setOnClickListener(signInClickListener);
                                 // 一屏展示 12 天，奖励按 30 天循环
@@ -353,7 +346,7 @@ public class MainGuideManager implements LifecycleObserver {
                                     SignInDialog.DayItem dayItem = new SignInDialog.DayItem();
                                     int signDays = headerItem.signedDays;
                                     if (signDays == 0) {
-                                        dayItem.label = String.format(Locale.getDefault(), "%d\u5929", Integer.valueOf(index + 1));
+                                        dayItem.label = String.format(Locale.getDefault(), "%d\u5929", index + 1);
                                         // With no signed days the page is days 1 to 12, using
                                         // reward indexes 0 to 11. A missing reward shows as an
                                         // empty string.
@@ -393,7 +386,7 @@ public class MainGuideManager implements LifecycleObserver {
                                             day = signDays - (position - index);
                                             checked = day <= signDays;
                                         }
-                                        dayItem.label = String.format(Locale.getDefault(), "%d\u5929", Integer.valueOf(day));
+                                        dayItem.label = String.format(Locale.getDefault(), "%d\u5929", day);
                                         // Rewards repeat every 30 days. Day 45 uses index 14, and
                                         // day 30 gives -1, which maps to index 29.
                                         int rewardIndex = day % 30 - 1;
@@ -416,10 +409,8 @@ public class MainGuideManager implements LifecycleObserver {
                                 }
                                 SignInDialog.DayAdapter dayAdapter = new SignInDialog.DayAdapter();
                                 dayAdapter.setItems(dayItems);
-                                RecyclerView recyclerView = signInDialog.recyclerView;
-                                Activity dialogActivity = signInDialog.activity;
                                 // Four columns lay the 12 day items out as three rows.
-                                recyclerView.setLayoutManager(new GridLayoutManager(dialogActivity, 4));
+                                signInDialog.recyclerView.setLayoutManager(new GridLayoutManager(signInDialog.activity, 4));
                                 signInDialog.recyclerView.setAdapter(dayAdapter);
                                 signInDialog.recyclerView.addItemDecoration(new SignInItemSpacing(signInDialog));
                                 dayAdapter.notifyDataSetChanged();
@@ -510,7 +501,7 @@ public class MainGuideManager implements LifecycleObserver {
                             // H5 checks the interval before the daily count, the reverse of the
                             // sign-in order. Only the daily count key is written here.
                             if (System.currentTimeMillis() - SharedPrefHelper.getLong("sp_guide_main_h5_last_show_time", 0L) < delay * 1000) {
-                                AppLogger.log(TAG, "fail show main h5 pop_show_interval config:" + (rules.h5 == null ? null : Integer.valueOf(rules.h5.intervalSeconds)) + " tmp!!!");
+                                AppLogger.log(TAG, "fail show main h5 pop_show_interval config:" + (rules.h5 == null ? null : rules.h5.intervalSeconds) + " tmp!!!");
                                 h5 = 1;
                             } else {
                                 // 最大次数判断
@@ -574,7 +565,6 @@ public class MainGuideManager implements LifecycleObserver {
         // A timer is only started after a dispatch. Otherwise any running timer is stopped.
         if (mainPopDispatched) {
             if (!idleCheckTimer.running) {
-                GuideConfig guideConfig = InstanceHolder.instance.guideConfig;
                 GuideConfigs.H5Config rule = null;
                 if (guideConfig != null && guideConfig.configs != null) {
                     rule = guideConfig.configs.h5;
