@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Shows coins, balance and the withdraw markers for the current summary.
  */
-public final class SettingsObserver implements Observer {
+public final class SettingsObserver implements Observer<CoinSummary> {
 
     public final SettingsFragment fragment;
 
@@ -25,8 +25,7 @@ public final class SettingsObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        CoinSummary summary = (CoinSummary) obj;
+    public final void onChanged(CoinSummary summary) {
         // A null withdrawBadge skips the whole update, and all views keep what they show.
         if (fragment.withdrawBadge != null) {
             // A null summary or a logged-out user shows "--" and hides both markers.
@@ -39,7 +38,7 @@ public final class SettingsObserver implements Observer {
                 } else {
                     coins = balanceInfo.coins;
                 }
-                fragment.coinsView.setText(String.valueOf(ViewHelper.formatCoins(coins)));
+                fragment.coinsView.setText(ViewHelper.formatCoins(coins));
                 // Two decimals in the default locale, so 12.5 shows as "12.50", or "12,50" where
                 // the comma is the decimal separator.
                 fragment.balanceView.setText(String.format(Locale.getDefault(), "%.2f", summary.getBalance()));

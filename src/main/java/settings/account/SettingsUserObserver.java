@@ -4,10 +4,12 @@ import androidx.lifecycle.Observer;
 
 import com.talrobex.motion.business.main.settings.SettingsFragment;
 
+import user.data.UserManager;
+
 /**
  * Refreshes the fragment whenever the user changes.
  */
-public final class SettingsUserObserver implements Observer {
+public final class SettingsUserObserver implements Observer<UserManager> {
 
     public final SettingsFragment fragment;
 
@@ -16,7 +18,7 @@ public final class SettingsUserObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(UserManager user) {
         // The new value is not used. The fragment reads the user state itself.
         fragment.onUserChanged();
     }

@@ -79,7 +79,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         avatarView = view.findViewById(R.id.settings_avatar);
