@@ -45,7 +45,7 @@ public class ExitLoginDialog extends BaseDialog implements View.OnClickListener 
         if (null != window) {
             // Takes 10% of the screen width off each side, so the dialog spans 80%. A 1080px
             // screen gives 108px margins and 864px of content.
-            int margin = (int) ((double) DisplayUtils.getScreenWidth(AppHolder.context) * .2 / 2);
+            int margin = (int) (DisplayUtils.getScreenWidth(AppHolder.context) * .2 / 2);
             window.getDecorView().setPadding(margin, 0, margin, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

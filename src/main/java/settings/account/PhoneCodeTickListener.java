@@ -20,16 +20,16 @@ public final class PhoneCodeTickListener implements SmsHelper.CountdownListener 
     }
 
     @Override
-    public final void onCountdown(int i) {
+    public final void onCountdown(int secondsLeft) {
         // At 0 the button is clickable again and shows its normal label. Any other value shows the
         // seconds left, for example 59.
-        if (i == 0) {
+        if (secondsLeft == 0) {
             activity.codeGetView.setTextColor(ContextCompat.getColor(AppHolder.context, R.color.color_base));
             activity.codeGetView.setClickable(true);
             activity.codeGetView.setText(R.string.phone_code_get);
         } else {
             activity.codeGetView.setTextColor(ContextCompat.getColor(AppHolder.context, R.color.color_999999));
-            activity.codeGetView.setText(activity.getString(R.string.phone_code_replace, i));
+            activity.codeGetView.setText(activity.getString(R.string.phone_code_replace, secondsLeft));
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.health.jbym2oju2gh.R;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.motion.business.main.guide.MainGuideManager;
-import com.talrobex.motion.business.main.guide.h5.TtlxjGuideNewbieDialog;
 import com.talrobex.motion.business.main.m.makemoney.CoinVideoActivity;
 import com.talrobex.motion.business.main.m.makemoney.logic.AdStatisticsImpl;
 
@@ -736,7 +735,6 @@ public class LotteryJsBridge {
         MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                int guideState = TtlxjGuideNewbieDialog.guideState;
                 SpUtils.putBoolean("sp_ttlxj_new_bie_guide", false, null);
                 MainGuideManager.InstanceHolder.instance.forceGuideStatePull();
             }

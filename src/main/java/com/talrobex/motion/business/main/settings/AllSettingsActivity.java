@@ -1,6 +1,5 @@
 package com.talrobex.motion.business.main.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -82,40 +81,37 @@ public class AllSettingsActivity extends BaseFrameActivity implements View.OnCli
                 if (null == updateChecker) {
                     updateChecker = new UpdateChecker();
                 }
-                UpdateChecker checker = updateChecker;
-                Context context = this.context;
                 // Without network it stops before checking is set, so a later tap can still start
                 // a check.
                 if (!ToastUtils.isNetworkAvailable()) {
                     ToastUtils.showToast(com.talrobex.function.R.string.network_send_error);
                     break;
                 }
-                checker.context = context;
+                updateChecker.context = context;
                 // 防止重复检查
-                if (checker.checking.compareAndSet(false, true)) {
+                if (updateChecker.checking.compareAndSet(false, true)) {
                     // Any earlier task is cancelled and dropped before a new check starts.
-                    AsyncTask checkTask = checker.checkTask;
+                    AsyncTask checkTask = updateChecker.checkTask;
                     if (checkTask != null) {
                         checkTask.cancel(true);
-                        checker.checkTask = null;
+                        updateChecker.checkTask = null;
                     }
                     // A failure while building or showing the dialog is swallowed, so the delayed
                     // check below is still posted.
                     try {
-                        if (checker.progressDialog == null) {
-                            checker.progressDialog = new UpdateDialog(checker.context);
+                        if (updateChecker.progressDialog == null) {
+                            updateChecker.progressDialog = new UpdateDialog(updateChecker.context);
                         }
-                        UpdateDialog progressDialog = checker.progressDialog;
                         String message = AppHolder.context.getResources().getString(com.talrobex.function.R.string.update_checking);
-                        progressDialog.messageView.setText(message);
-                        checker.progressDialog.show();
-                        checker.progressDialog.startLoading();
+                        updateChecker.progressDialog.messageView.setText(message);
+                        updateChecker.progressDialog.show();
+                        updateChecker.progressDialog.startLoading();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The check runs 1000 ms later on the main handler. onDestroy removes it if it
                     // is still pending.
-                    MainHandler.handler.postDelayed(checker.checkRunnable, 1000L);
+                    MainHandler.handler.postDelayed(updateChecker.checkRunnable, 1000L);
                 }
                 break;
             }
