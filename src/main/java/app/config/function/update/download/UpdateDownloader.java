@@ -56,7 +56,7 @@ public class UpdateDownloader {
         downloadId = manager().enqueue(request);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // The completion broadcast comes from the system, so the receiver has to be exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppHolder.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             AppHolder.context.registerReceiver(receiver, filter);

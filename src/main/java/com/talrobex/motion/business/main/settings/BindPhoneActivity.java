@@ -42,7 +42,7 @@ public class BindPhoneActivity extends BaseFrameActivity {
         taskAction = intent.getStringExtra("extra_task_action");
 
         // READ_PHONE_NUMBERS only exists from API 26, so older devices ask for the other two only.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             permissions = new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_NUMBERS };
         } else {
             permissions = new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS };
@@ -76,12 +76,12 @@ public class BindPhoneActivity extends BaseFrameActivity {
                 return false;
             }
         }
-        TelephonyManager systemService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String myNumber = null;
         // A thrown exception and a null or empty number both count as no number, which leaves the
         // field as it was.
         try {
-            myNumber = systemService.getLine1Number();
+            myNumber = telephonyManager.getLine1Number();
         } catch (Exception e) {
             // ignore
         }
