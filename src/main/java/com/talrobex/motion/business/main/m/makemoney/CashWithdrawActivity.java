@@ -1,7 +1,7 @@
 package com.talrobex.motion.business.main.m.makemoney;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,7 +49,6 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,8 +86,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
      */
     public static void dismissLoading(CashWithdrawActivity activity) {
         if (!activity.pageDestroyed) {
-            Dialog dialog = activity.loadingDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                 activity.loadingDialog.dismiss();
             }
         }
@@ -99,14 +97,14 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
         useDefaultTheme = false;
         context = this;
 
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
 
         setContentView(R.layout.activity_cash_withdraw);
         // 进入提现页
         Analytics.getInstance().onEvent("income", "pageview_income_withdrawal");
 
-        NaviBar mNaviBar = findViewById(R.id.navi_bar);
-        mNaviBar.setListener(new WithdrawNaviListener(this));
+        NaviBar naviBar = findViewById(R.id.navi_bar);
+        naviBar.setListener(new WithdrawNaviListener(this));
 
         balanceText = findViewById(R.id.tv_balance);
         nameInput = findViewById(R.id.input_text);
@@ -159,8 +157,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
                     .take(leftSeconds)
                     .subscribe(new CountdownTickConsumer(this, leftSeconds),
                             CountdownErrorConsumer.INSTANCE,
-                            new CountdownCompleteAction(this),
-                            FlowableInternalHelper.RequestMax.INSTANCE);
+                            new CountdownCompleteAction(this));
         }
     }
 
@@ -269,8 +266,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
         });
     }
 
-    public final void showCountdown(long leftSeconds) {
-        long seconds = leftSeconds;
+    public final void showCountdown(long seconds) {
         long minutes = seconds / 60;
         // Example: 3725 s gives 1 h 2 min 5 s.
         int hour = (int) (minutes / 60);
@@ -311,15 +307,15 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
                 // The balance and network checks run only when an option is selected; without one
                 // there is nothing to withdraw.
                 if (selectedOption != null) {
-                    double coin;
+                    double amount;
                     try {
-                        coin = Double.parseDouble(selectedOption.amount);
+                        amount = Double.parseDouble(selectedOption.amount);
                     } catch (Exception e1) {
                         // An unparseable amount counts as 0, so it passes the balance check for
                         // any non-negative balance.
-                        coin = 0;
+                        amount = 0;
                     }
-                    if (coin > CoinStore.INSTANCE.getBalance()) {
+                    if (amount > CoinStore.INSTANCE.getBalance()) {
                         ToastUtils.showToast(R.string.withdraw_not_enough);
                         return;
                     }
@@ -335,8 +331,8 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
                 state = CoinStore.INSTANCE.walletState.getValue();
                 // A wallet not yet authorized goes through Alipay authorization first. The dialog
                 // cannot be cancelled, so it stays until one of the callbacks dismisses it.
-                boolean logged = state == null ? false : state.authorized;
-                if (logged) {
+                boolean authorized = state == null ? false : state.authorized;
+                if (authorized) {
                     submitWithdraw(selectedOption, inputName);
                 } else {
                     // 显示 loading
@@ -373,7 +369,7 @@ public class CashWithdrawActivity extends BaseFrameActivity implements View.OnCl
                         }
                     };
 
-                    MainHandler.execute(new AliAuthTask(authManager, CashWithdrawActivity.this, callback));
+                    MainHandler.execute(new AliAuthTask(authManager, this, callback));
                 }
                 break;
             default:

@@ -85,7 +85,7 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void onDataLoaded(List<WithdrawRecord> carList, int page, boolean hasMore) {
+    public void onDataLoaded(List<WithdrawRecord> records, int page, boolean hasMore) {
         // Loader results can arrive after the page is destroyed, so they are dropped then.
         if (isDestroyed()) {
             return;
@@ -94,15 +94,15 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
         // The first page replaces the list only when records came back. An empty first page leaves
         // the current items as they are.
         if (page == 1) {
-            if (!CollectionUtils.isEmpty(carList)) {
-                adapter.setNewData(carList);
+            if (!CollectionUtils.isEmpty(records)) {
+                adapter.setNewData(records);
             }
         } else {
-            if (CollectionUtils.isEmpty(carList)) {
+            if (CollectionUtils.isEmpty(records)) {
                 adapter.setEnableLoadMore(false);
             } else {
                 adapter.loadMoreComplete();
-                adapter.addData(carList);
+                adapter.addData(records);
             }
         }
         if (hasMore) {
@@ -167,12 +167,12 @@ public class CashWithdrawRecordActivity extends BaseFrameActivity implements
             }
             // Shown as an absolute value with one decimal; Locale.CHINA fixes the separator to
             // '.'. For example, -20 shows as "20.0".
-            double coin = item.amount;
-            if (coin < 0) {
-                coin = -coin;
+            double amount = item.amount;
+            if (amount < 0) {
+                amount = -amount;
             }
             helper.setText(R.id.item_my_income_flow, AppHolder.context.getString(R.string.cash_flow_replace,
-                    String.format(Locale.CHINA, "%.1f", coin))
+                    String.format(Locale.CHINA, "%.1f", amount))
             );
         }
     }

@@ -48,12 +48,12 @@ public class CoinVideoActivity extends BaseRewardVideoActivity {
      * @param adPosId       广告位
      * @param statistics    需要统计上报的统计信息
      * @param textResId     遮挡区域展示的文字
-     * @param imageResResId 遮挡区域展示的图片
+     * @param imageResId    遮挡区域展示的图片
      */
-    public static Intent createIntentWithResources(String adPosId, @Nullable AdStatisticsImpl statistics, @StringRes int textResId, @DrawableRes int imageResResId) {
+    public static Intent createIntentWithResources(String adPosId, @Nullable AdStatisticsImpl statistics, @StringRes int textResId, @DrawableRes int imageResId) {
         final Intent data = createIntent(adPosId, statistics);
         data.putExtra("extra_text_res", textResId);
-        data.putExtra("extra_image_res", imageResResId);
+        data.putExtra("extra_image_res", imageResId);
         return data;
     }
 
@@ -80,9 +80,9 @@ public class CoinVideoActivity extends BaseRewardVideoActivity {
                 default:
                     // Other types use their looked-up event info. Types with no entry send no
                     // page-view event.
-                    AdStatisticsImpl.EventInfo cuLoc = AdStatisticsImpl.findEventInfo(statistics.adType);
-                    if (cuLoc != null) {
-                        Analytics.getInstance().onEvent(cuLoc.category, cuLoc.eventPrefix + "_reward_page_show");
+                    AdStatisticsImpl.EventInfo eventInfo = AdStatisticsImpl.findEventInfo(statistics.adType);
+                    if (eventInfo != null) {
+                        Analytics.getInstance().onEvent(eventInfo.category, eventInfo.eventPrefix + "_reward_page_show");
                     }
                     break;
             }

@@ -42,7 +42,7 @@ public class MyIncomeFlowFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_my_income, container, false);
     }
 
@@ -54,12 +54,12 @@ public class MyIncomeFlowFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A missing Bundle or a missing "errno" key both count as 0. Only 0 selects the
         // "lubiLiushui" source; any other value selects the other one.
-        int errno = getArguments() == null ? 0 : getArguments().getInt("errno", 0);
-        flowPresenter = new FlowRepository(errno == 0 ? "lubiLiushui" : "qianbaoLiushui");
+        int mode = getArguments() == null ? 0 : getArguments().getInt("errno", 0);
+        flowPresenter = new FlowRepository(mode == 0 ? "lubiLiushui" : "qianbaoLiushui");
         incomeList = view.findViewById(R.id.my_income_list);
         hintView = view.findViewById(R.id.hint_view);
         UiUtils.initHintView(hintView);
@@ -68,9 +68,9 @@ public class MyIncomeFlowFragment extends BaseFragment {
         hintView.showState(HintView.State.LOADING, "", "");
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         incomeList.setLayoutManager(manager);
-        // The same errno becomes the adapter mode, so 0 shows gold strings and any other value
+        // The same mode becomes the adapter mode, so 0 shows gold strings and any other value
         // shows cash strings.
-        flowAdapter = new MyFlowAdapter(errno, new ArrayList<FlowRecord>());
+        flowAdapter = new MyFlowAdapter(mode, new ArrayList<FlowRecord>());
         flowAdapter.attachTo(incomeList);
         // enable load more and show or remove the load more item accordingly
         int oldLoadMoreCount = flowAdapter.getLoadMoreViewCount();
@@ -98,13 +98,13 @@ public class MyIncomeFlowFragment extends BaseFragment {
         // The listener is set before load() below, so no result can be delivered without it.
         flowPresenter.listener = new FlowPresenter.FlowListener<FlowRecord>() {
             @Override
-            public void onLoaded(List<FlowRecord> data, int totalCount, boolean loadMore) {
+            public void onLoaded(List<FlowRecord> data, int page, boolean hasMore) {
                 // Results arriving after the fragment is detached are dropped without touching
                 // views.
                 if (isDetached()) return;
-                // A totalCount of 1 takes its own path. There, empty data leaves the adapter
+                // A page of 1 takes its own path. There, empty data leaves the adapter
                 // unchanged; for other values empty data calls setEnableLoadMore(false).
-                if (totalCount == 1) {
+                if (page == 1) {
                     if (!CommonUtils.isEmpty(data)) {
                         flowAdapter.setNewData(data);
                     }
@@ -118,15 +118,14 @@ public class MyIncomeFlowFragment extends BaseFragment {
                 }
                 // This runs after either branch, so setEnableLoadMore(true) always follows the data
                 // update.
-                if (loadMore) {
+                if (hasMore) {
                     flowAdapter.setEnableLoadMore(true);
                 }
                 // This must come after the update so the hint reflects the list as it now stands.
                 if (flowAdapter.data.isEmpty()) {
-                    HintView vw = hintView;
-                    vw.setVisibility(View.VISIBLE);
-                    vw.setErrorImageResourceId(R.drawable.hint_empty_m);
-                    vw.showState(HintView.State.NO_DATA, "", "");
+                    hintView.setVisibility(View.VISIBLE);
+                    hintView.setErrorImageResourceId(R.drawable.hint_empty_m);
+                    hintView.showState(HintView.State.NO_DATA, "", "");
 
                 } else {
                     hintView.showState(HintView.State.HINDDEN, "", "");
@@ -134,10 +133,10 @@ public class MyIncomeFlowFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int totalCount) {
+            public void onFailed(int page) {
                 if (isDetached()) return;
-                // It mirrors onLoaded: loadMoreFail() is skipped only when totalCount is 1.
-                if (1 != totalCount) {
+                // It mirrors onLoaded: loadMoreFail() is skipped only when page is 1.
+                if (1 != page) {
                     flowAdapter.loadMoreFail();
                 }
                 // The network error covers the screen only when nothing is listed; existing rows

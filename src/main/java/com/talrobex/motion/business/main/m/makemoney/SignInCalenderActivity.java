@@ -18,7 +18,6 @@ import app.core.motion.business.main.tab.makemoney.CalendarSource;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
@@ -65,7 +64,7 @@ public class SignInCalenderActivity extends BaseFrameActivity {
 
         Observable<JSONObject> source = Observable.create(new CalendarSource(this)).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         CalendarMapper mapper = new CalendarMapper(this);
-        subscription = new ObservableMap<>(source, mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarConsumer(this));
+        subscription = source.map(mapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarConsumer(this));
         Analytics.getInstance().onEvent("activity_signin", "pageview_sighin_calender_sighin_calender");
 
     }

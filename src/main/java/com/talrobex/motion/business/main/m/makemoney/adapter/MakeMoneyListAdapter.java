@@ -120,8 +120,8 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     public void convert(BaseViewHolder helper, Object item, int position) {
-        MakeMoneyItem user = (MakeMoneyItem) item;
-        bindItem(helper, user);
+        MakeMoneyItem makeMoneyItem = (MakeMoneyItem) item;
+        bindItem(helper, makeMoneyItem);
     }
 
     public void bindItem(BaseViewHolder holder, MakeMoneyItem makeMoneyItem) {
@@ -326,7 +326,6 @@ public class MakeMoneyListAdapter extends BaseMultiItemQuickAdapter {
                     // Type 5 only loads for "bianxianmao" items with a "task" extra, which is used
                     // as the ad id.
                     if (TextUtils.equals("bianxianmao", taskItem.taskId) && !TextUtils.isEmpty(taskItem.getExtra("task"))) {
-                        Activity activity = this.activity;
                         if (activity != null) {
                             NativeAdManager adManager = NativeAdManager.INSTANCE;
                             ConstraintLayout container = holder.getView(R.id.container);

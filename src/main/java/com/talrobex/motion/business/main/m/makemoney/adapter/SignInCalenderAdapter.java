@@ -62,13 +62,12 @@ public class SignInCalenderAdapter extends BaseQuickAdapter {
                 //可领取
                 int pos = CommonUtils.daysBetween(signInDayItem.time, today) + startOffset - 1;
                 if (pos < 0) pos = 0;
-                List<Integer> integers = rewardList;
                 // When rewardList is null or empty, the reward text is not written in this branch.
-                if (integers != null && !integers.isEmpty()) {
-                    if (pos >= integers.size()) {
-                        pos = integers.size() - 1;
+                if (rewardList != null && !rewardList.isEmpty()) {
+                    if (pos >= rewardList.size()) {
+                        pos = rewardList.size() - 1;
                     }
-                    holder.setText(R.id.tv_reward_count,String.valueOf(integers.get(pos)));
+                    holder.setText(R.id.tv_reward_count,String.valueOf(rewardList.get(pos)));
                 }
             }
         }

@@ -562,16 +562,16 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
         // are no-ops unless something sets it again.
         if (item instanceof SignInHeaderItem || TextUtils.equals(item.taskId, "bt_wanchengqiandao")) {
             pendingCallback = null;
-            CoinStore manager = CoinStore.instance;
-            MakeMoneyItem data = manager.tasks.get("sign_in");
-            if (data instanceof SignInHeaderItem && !((SignInHeaderItem) data).isCheckedIn()) {
-                SignInHeaderItem signIn = (SignInHeaderItem) data;
+            CoinStore store = CoinStore.instance;
+            MakeMoneyItem signInItem = store.tasks.get("sign_in");
+            if (signInItem instanceof SignInHeaderItem && !((SignInHeaderItem) signInItem).isCheckedIn()) {
+                SignInHeaderItem signIn = (SignInHeaderItem) signInItem;
                 if (signIn.doubleReceived) {
                     // 已经签到
                     ToastUtils.showToast(R.string.mm_sign_in_done);
                     dismissPendingCallback();
                 } else {
-                    StatReporter.execute(null, ThreadPools.io, new SignInRequest(manager, this, signIn));
+                    StatReporter.execute(null, ThreadPools.io, new SignInRequest(store, this, signIn));
                 }
                 return;
             }
@@ -583,12 +583,12 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
         }
 
         if (item instanceof TaskItem) {
-            TaskItem music = (TaskItem) item;
-            String taskId = music.taskId;
+            TaskItem taskItem = (TaskItem) item;
+            String taskId = taskItem.taskId;
             // tryConsume() runs for every TaskItem before the switch, and its result is ignored
             // here. Some cases below call it again.
-            music.tryConsume();
-            switch (music.taskId) {
+            taskItem.tryConsume();
+            switch (taskItem.taskId) {
                 case "zhanlitixing": {
                     Intent data = SettingPunchCardActivity.createIntent(AppHolder.application, 1)
                             .putExtra("extra_task_action", taskId);
@@ -617,7 +617,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                     break;
                 }
                 case "zq_chifan": {
-                    Intent mealIntent = new Intent(AppHolder.application, MealPunchCardActivity.class).putExtra("extra_gold", music.extraGold);
+                    Intent mealIntent = new Intent(AppHolder.application, MealPunchCardActivity.class).putExtra("extra_gold", taskItem.extraGold);
                     activity.startActivity(mealIntent);
                     break;
                 }
@@ -625,28 +625,28 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                 case "niudanyoujiang":
                 case "tiantianlingxianjin":
                 case "bt_xingyunzhuanpan":
-                    if (music.isAvailable()) {
+                    if (taskItem.isAvailable()) {
                         // 可点击, 直接领取
-                        startTaskAction(music);
+                        startTaskAction(taskItem);
                     } else {
                         // 打开网页
                         pendingRefresh = true;
                         // When the task is not yet available, a web page opens. The flag makes
                         // onPageStart refresh the task list once on return.
-                        Intent webIntent = TalrobexBrowserActivity.createIntent(WebInfo.create(music.url, ""));
+                        Intent webIntent = TalrobexBrowserActivity.createIntent(WebInfo.create(taskItem.url, ""));
                         activity.startActivity(webIntent);
                     }
                     break;
                 case "lock_guaji":
-                    if (music.tryConsume()) {
+                    if (taskItem.tryConsume()) {
                         ToastUtils.showToast(R.string.mm_video_error);
                     } else {
-                        startTaskAction(music);
+                        startTaskAction(taskItem);
                     }
                     break;
                 case "kanshipin": {
                     // A positive cooldown is shown in the message and blocks the video.
-                    int cooldown = music.countdown;
+                    int cooldown = taskItem.countdown;
                     if (cooldown > 0) {
                         ToastUtils.showToast(AppHolder.application.getString(R.string.mission_cool_down, cooldown));
                     } else {
@@ -656,30 +656,30 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                             // The field is assigned inline so it matches the task whose video is
                             // launched. The result comes back as 9999 through TaskCompleteRequest.
                             Intent coinVideoIntent = CoinVideoActivity.createIntent("kanshipin_v", adStatistics = new AdStatisticsImpl(taskId));
-                            startActivityForResult(music, coinVideoIntent, 9999);
+                            startActivityForResult(taskItem, coinVideoIntent, 9999);
                         }
                     }
                     break;
                 }
                 case "shuruyaoqingma": {
-                    Intent loginIntent = new Intent(AppHolder.application, FillCodeActivity.class);
-                    activity.startActivity(loginIntent);
+                    Intent fillCodeIntent = new Intent(AppHolder.application, FillCodeActivity.class);
+                    activity.startActivity(fillCodeIntent);
                     break;
                 }
                 case "home_coin_01":
                 case "home_coin_02":
                 case "home_coin_03":
                 case "home_coin_04": {
-                    if (music.isVideoAvailable()) {
+                    if (taskItem.isVideoAvailable()) {
                         if (!AdBridgeLoader.isAdReady("home_coin_video_v")) {
                             ToastUtils.showToast(R.string.mm_video_error);
                         } else {
                             Intent coinVideoIntent = CoinVideoActivity.createIntent("home_coin_video_v", adStatistics = new AdStatisticsImpl(taskId));
                             // Home coin videos use 10001, which is handled the same way as 9999.
-                            startActivityForResult(music, coinVideoIntent, 10001);
+                            startActivityForResult(taskItem, coinVideoIntent, 10001);
                         }
                     } else {
-                        startTaskAction(music);
+                        startTaskAction(taskItem);
                     }
                     break;
                 }
@@ -687,11 +687,11 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                     // Binding is started only when no phone number is stored. On RESULT_OK the
                     // 10000 result then requests the task.
                     if (TextUtils.isEmpty(UserManager.getInstance().phone)) {
-                        Intent webIntent = new Intent(AppHolder.application, BindPhoneActivity.class)
+                        Intent bindPhoneIntent = new Intent(AppHolder.application, BindPhoneActivity.class)
                                 .putExtra("extra_task_action", taskId);
-                        startActivityForResult(music, webIntent, 10000);
+                        startActivityForResult(taskItem, bindPhoneIntent, 10000);
                     } else {
-                        startTaskAction(music);
+                        startTaskAction(taskItem);
                     }
                     break;
                 }
@@ -704,13 +704,13 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                 case "tixian_first": {
                     if (!UserManager.getInstance().isLoggedIn()) {
                         // 跳转登录页
-                        Intent webIntent = WechatLoginActivity.createIntent(AppHolder.application);
-                        activity.startActivity(webIntent);
+                        Intent loginIntent = WechatLoginActivity.createIntent(AppHolder.application);
+                        activity.startActivity(loginIntent);
                         return;
                     }
 
-                    if (music.isAvailable()) {
-                        startTaskAction(music);
+                    if (taskItem.isAvailable()) {
+                        startTaskAction(taskItem);
                     } else {
                         Intent intent = new Intent(activity, CashWithdrawActivity.class);
                         activity.startActivity(intent);
@@ -718,11 +718,11 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                     break;
                 }
                 case "yaoqinghaoyou": {
-                    if (music.isAvailable()) {
+                    if (taskItem.isAvailable()) {
                         // Login is required only to claim. Opening the invite page is allowed
                         // without it.
                         if (checkLoginOrRedirect(activity)) return;
-                        startTaskAction(music);
+                        startTaskAction(taskItem);
                     } else {
                         Intent intent = new Intent(AppHolder.application, InviteFriendsActivity.class);
                         activity.startActivity(intent);
@@ -731,11 +731,11 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                 }
                 case "bushu_6000": {
                     // The threshold is 6000 steps, for example 5999 shows the toast and 6000 can
-                    // claim. The step count comes from StepProvider.a.
+                    // claim. The step count comes from StepProvider.getTodayStep.
                     int step = StepProvider.getTodayStep(AppHolder.application);
-                    AppLogger.log("make_money", step + ",finish:" + music.tryConsume());
-                    if (step >= 6000 && !music.tryConsume()) {
-                        startTaskAction(music);
+                    AppLogger.log("make_money", step + ",finish:" + taskItem.tryConsume());
+                    if (step >= 6000 && !taskItem.tryConsume()) {
+                        startTaskAction(taskItem);
                         break;
                     }
                     ToastUtils.showToast(AppHolder.application, AppHolder.application.getString(R.string.step_no_6000), Toast.LENGTH_LONG);
@@ -751,13 +751,13 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
                     break;
                 }
                 case "home_random_activity": {
-                    Intent talrobexBrowserActivity = TalrobexBrowserActivity.createIntent(music.url);
-                    activity.startActivity(talrobexBrowserActivity);
+                    Intent browserIntent = TalrobexBrowserActivity.createIntent(taskItem.url);
+                    activity.startActivity(browserIntent);
                     break;
                 }
                 case "bianxianmao":
                 case "zq_chushijinbi": {
-                    startTaskAction(music);
+                    startTaskAction(taskItem);
                     break;
                 }
                 default:
