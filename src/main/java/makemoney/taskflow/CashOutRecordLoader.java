@@ -35,18 +35,18 @@ public class CashOutRecordLoader extends ListLoader<CashOutRecord> {
         totalMoney = data.optString("money", "0");
         // lastPage is set before the list is checked, so an empty page can still end paging.
         lastPage = data.optBoolean("is_last_page");
-        List<CashOutRecord> record = new ArrayList<>();
+        List<CashOutRecord> records = new ArrayList<>();
         JSONArray array = data.optJSONArray("list");
         if (array == null) {
-            return record;
+            return records;
         }
         for (int i = 0; i < array.length(); i++) {
             // optJSONObject gives null for entries that are not objects, and that value goes to
             // the constructor as is.
-            JSONObject j = array.optJSONObject(i);
-            CashOutRecord cashOutRecord = new CashOutRecord(j);
-            record.add(cashOutRecord);
+            JSONObject item = array.optJSONObject(i);
+            CashOutRecord cashOutRecord = new CashOutRecord(item);
+            records.add(cashOutRecord);
         }
-        return record;
+        return records;
     }
 }

@@ -24,7 +24,7 @@ public class CountdownSubscriber implements Subscriber<Object> {
     }
 
     @Override
-    public void onNext(Object aLong) {
+    public void onNext(Object tick) {
         for (CountdownTimer.TickListener listener : timer.tickListeners) {
             listener.onTick();
         }

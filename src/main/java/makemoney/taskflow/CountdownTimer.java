@@ -8,7 +8,6 @@ import lib.app.framework.utils.log.AppLogger;
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.operators.flowable.FlowableMap;
 import io.reactivex.schedulers.Schedulers;
 import org.reactivestreams.Subscription;
 
@@ -28,7 +27,7 @@ public class CountdownTimer {
             return;
         }
         conditions.add(tc);
-        if (running || conditions.isEmpty() || running) {
+        if (running || conditions.isEmpty()) {
             return;
         }
         // running is set before the stream is built, so a register call during setup cannot start
@@ -38,9 +37,9 @@ public class CountdownTimer {
         // ticks once a second, delivered on the main thread
         Scheduler scheduler = Schedulers.computation();
         Flowable<Long> ticks = Flowable.interval(1L, 1L, TimeUnit.SECONDS, scheduler).observeOn(scheduler);
-        new FlowableMap<>(ticks, new TickCounter(CountdownTimer.this))
+        ticks.map(new TickCounter(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CountdownSubscriber(CountdownTimer.this));
+                .subscribe(new CountdownSubscriber(this));
     }
 
     /**

@@ -12,22 +12,22 @@ import stats.Analytics;
 public class TaskActionDispatcher implements TaskAction.TaskActionListener {
 
     public final CoinStore.Callbacks handler;
-    public final CoinStore manager;
+    public final CoinStore store;
 
-    public TaskActionDispatcher(CoinStore manager, CoinStore.Callbacks handler) {
-        this.manager = manager;
+    public TaskActionDispatcher(CoinStore store, CoinStore.Callbacks handler) {
+        this.store = store;
         this.handler = handler;
     }
 
     @Override
-    public void onTaskClicked(int position, String taskId) {
+    public void onTaskClicked(int coins, String taskId) {
         // item is passed to notifySuccess exactly as the lookup returns it, even if nothing
         // matches taskId.
-        MakeMoneyItem item = manager.tasks.get(taskId);
+        MakeMoneyItem item = store.tasks.get(taskId);
         TaskEventHandler eventHandler = (TaskEventHandler) handler;
-        eventHandler.notifySuccess(item, position);
+        eventHandler.notifySuccess(item, coins);
         // The success notice runs before reload, and the analytics event is sent last.
-        manager.reload();
+        store.reload();
         // Ids not listed here send no event. A null taskId throws NullPointerException here, after
         // the notice and reload have already run.
         switch (taskId) {

@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * Completes a task with the server, then shows the reward dialog or the failure toast.
  */
 public class TaskCompleteRequest extends TaskRequest {
-    public final CoinStore manager;
+    public final CoinStore store;
     public final CoinStore.Callbacks handler;
 
-    public TaskCompleteRequest(CoinStore manager, String taskId, int coins, CoinStore.Callbacks handler) {
+    public TaskCompleteRequest(CoinStore store, String taskId, int coins, CoinStore.Callbacks handler) {
         super(taskId, coins);
-        this.manager = manager;
+        this.store = store;
         this.handler = handler;
     }
 
@@ -33,7 +33,7 @@ public class TaskCompleteRequest extends TaskRequest {
         // The parent's result replaces the transport flag, so a reply the parent rejects takes the
         // failure branch.
         success = super.onResponse(success, json);
-        MakeMoneyItem task = manager.findTask(taskId);
+        MakeMoneyItem task = store.findTask(taskId);
         // A missing task is only logged. On success nothing is notified or shown, and on failure
         // only the toast can appear.
         if (task == null) {
@@ -41,7 +41,6 @@ public class TaskCompleteRequest extends TaskRequest {
         }
         if (success) {
             TaskEventHandler eventHandler = (TaskEventHandler) handler;
-            int coins = this.coins;
             if (task != null) {
                 boolean isSignInItem = task instanceof SignInHeaderItem;
                 boolean isSignInTask = TextUtils.equals(task.taskId, "bt_wanchengqiandao");
@@ -72,14 +71,13 @@ public class TaskCompleteRequest extends TaskRequest {
             TaskEventHandler taskEventHandler = (TaskEventHandler) handler;
             // The toast text comes from message, not from the JSON passed in. If message is empty,
             // no toast is shown.
-            String toastMessage = message;
             if (task != null) {
                 for (TaskEventHandler.TaskListener listener : taskEventHandler.taskListeners) {
                     listener.onTaskFailed(task.taskId);
                 }
             }
-            if (!TextUtils.isEmpty(toastMessage)) {
-                ToastUtils.showToast(toastMessage);
+            if (!TextUtils.isEmpty(message)) {
+                ToastUtils.showToast(message);
             }
         }
         return success;

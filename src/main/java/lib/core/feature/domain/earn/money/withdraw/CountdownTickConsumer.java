@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Shows the seconds of the withdraw cooldown still left at each tick (0, 1, 2 ...) of the
  * one-second interval.
  */
-public class CountdownTickConsumer implements Consumer<Object> {
+public class CountdownTickConsumer implements Consumer<Long> {
     public final CashWithdrawActivity activity;
     public final long leftSeconds;
 
@@ -18,7 +18,7 @@ public class CountdownTickConsumer implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object tick) {
-        activity.showCountdown(Math.max(0, leftSeconds - 1 - (Long) tick));
+    public void accept(Long tick) {
+        activity.showCountdown(Math.max(0, leftSeconds - 1 - tick));
     }
 }
