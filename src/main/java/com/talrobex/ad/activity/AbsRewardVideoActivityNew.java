@@ -157,7 +157,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
 
     public abstract void onAdLoadSuccess(int source, int msg);
 
-    public abstract void onAdLoadFailed(int source, int msg, int msgWhat, String msgExtra);
+    public abstract void onAdLoadFailed(int source, int msg, int errorCode, String errorMsg);
 
     public abstract void onAdShow(int source, int msg);
 
@@ -167,5 +167,5 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
 
     public abstract void onAdClose(int source, int msg);
 
-    public abstract void onAdError(int source, int msgWhat, String msgExtra);
+    public abstract void onAdError(int source, int errorCode, String errorMsg);
 }

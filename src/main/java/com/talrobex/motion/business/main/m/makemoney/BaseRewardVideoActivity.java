@@ -84,8 +84,8 @@ public abstract class BaseRewardVideoActivity extends AbsRewardVideoActivityNew 
 
     @CallSuper
     @Override
-    public void onAdError(int source, int msg_what, String msg_extra) {
-        AppLogger.e("ad_log", "reward video error, source = " + source+",errorMessage: "+msg_extra);
+    public void onAdError(int source, int errorCode, String errorMsg) {
+        AppLogger.e("ad_log", "reward video error, source = " + source+",errorMessage: "+errorMsg);
         // 如果是视频页面，出错后要关闭
         WeakReference<Activity> mTopRef = ActivityTracker.getInstance().topActivity;
         // Only the current top activity is finished, and only when its class name belongs to the
@@ -103,7 +103,7 @@ public abstract class BaseRewardVideoActivity extends AbsRewardVideoActivityNew 
                 }
             }
         }
-        onRewardError(source, msg_extra);
+        onRewardError(source, errorMsg);
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class BaseRewardVideoActivity extends AbsRewardVideoActivityNew 
         trackRewardShown(source);
     }
 
-    public abstract void onLoadFailed(int source, int msg_what, String msg_extra);
+    public abstract void onLoadFailed(int source, int errorCode, String errorMsg);
 
     public abstract void onLoadSucceeded(int source);
 
@@ -137,9 +137,9 @@ public abstract class BaseRewardVideoActivity extends AbsRewardVideoActivityNew 
     }
 
     @Override
-    public void onAdLoadFailed(int source, int msg, final int msg_what, final String msg_extra) {
-        AppLogger.e("ad_log", "load reward video failed, source = " + source + ", errorCode = " + msg_what+",errorMessage: "+msg_extra);
-        onLoadFailed(source, msg_what, msg_extra);
+    public void onAdLoadFailed(int source, int msg, final int errorCode, final String errorMsg) {
+        AppLogger.e("ad_log", "load reward video failed, source = " + source + ", errorCode = " + errorCode+",errorMessage: "+errorMsg);
+        onLoadFailed(source, errorCode, errorMsg);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class CoinVideoActivity extends BaseRewardVideoActivity {
     }
 
     @Override
-    public void onLoadFailed(int source, int msg_what, String msg_extra) {
+    public void onLoadFailed(int source, int errorCode, String errorMsg) {
         // The failure handling is posted to the main thread rather than run inline.
         MainHandler.post(new VideoLoadFailedTask(this));
     }

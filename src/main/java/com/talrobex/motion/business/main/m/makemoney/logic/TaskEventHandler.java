@@ -94,10 +94,10 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
     }
 
     /**
-     * Redirects both when not logged in with WeChat and when ViewHelper.isSupported() is true.
+     * Redirects both when not logged in with WeChat and when ViewHelper.hasNoAccount() is true.
      */
     public static boolean checkLoginOrRedirectForBonus(Context context) {
-        if (!UserManager.getInstance().isWechatLogin() || ViewHelper.isSupported()) {
+        if (!UserManager.getInstance().isWechatLogin() || ViewHelper.hasNoAccount()) {
             context.startActivity(WechatLoginActivity.createIntent(context));
             return true;
         }
@@ -552,7 +552,7 @@ public class TaskEventHandler implements CoinStore.Callback, LifecycleObserver {
             return;
         }
         // 登录逻辑单独处理
-        if (ViewHelper.isSupported()) {
+        if (ViewHelper.hasNoAccount()) {
             Intent intent = WechatLoginActivity.createIntent(AppHolder.application);
             activity.startActivity(intent);
             return;
