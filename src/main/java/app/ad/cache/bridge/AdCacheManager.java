@@ -27,7 +27,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -53,7 +52,6 @@ public class AdCacheManager {
      * onTaskEnd do nothing, so one call never triggers another fill.
      */
     public void fillCache(final CpmFilter cpmFilter, final String loadingScene) {
-        Map<String, String> gmParams = GmAdHelper.PARAMS;
         List<List<AdItem>> adList = getFilteredList(loadingScene, false);
 
         // 过滤掉不符合当前用户价值的广告
@@ -159,8 +157,8 @@ public class AdCacheManager {
             }
             if (!ad.isValid()) {
                 // 判断广告是否过期
-                if (ad.sdkType == 100) {
-                    // Ads with sdkType 100 are logged through GmAdHelper and reported under the
+                if (ad.sdkType == AdSdkUtils.SDK_GM) {
+                    // Ads with sdkType SDK_GM are logged through GmAdHelper and reported under the
                     // sdk name for GmAdHelper.getSdkType(0) with an _expire_gm suffix.
                     GmAdHelper.log("缓存已过期 " + ad.adType + " " + ad.getId());
                     AdHost.INSTANCE.report("hierarchy", String.format(Locale.getDefault(),
@@ -188,9 +186,9 @@ public class AdCacheManager {
         // IndexOutOfBoundsException is caught and ends in null.
         try {
             if (cpmFilter == null) {
-                CachedAd remove = cachedList.remove(0);
-                AppLogger.debug("ad_cache", "没有filter 返回" + remove.getId());
-                return remove;
+                CachedAd head = cachedList.remove(0);
+                AppLogger.debug("ad_cache", "没有filter 返回" + head.getId());
+                return head;
             }
             // 按顺序，判断广告是否符合filter，取第0个，符合返回，不符合返回null
             CachedAd cachedAd = cachedList.get(0);
@@ -256,11 +254,11 @@ public class AdCacheManager {
         List<AdBundle.Slot> adList = ad.getSlots();
         int count = adList.size();
 
-        boolean[] run = new boolean[count];
+        boolean[] used = new boolean[count];
 
         // 全部标记为未使用
         for (int i = 0; i < count; i++) {
-            run[i] = false;
+            used[i] = false;
         }
 
         AppLogger.debug("ad_cache", "广告list " + adList);
@@ -268,9 +266,9 @@ public class AdCacheManager {
         // 优先使用的广告设置为已用
         int i = adList.indexOf(target);
         // The preferred slot must appear in getSlots(). Example: slots [A, B, C] with B preferred
-        // give run = [false, true, false]; B is polled first, then A, then C, stopping at the
+        // give used = [false, true, false]; B is polled first, then A, then C, stopping at the
         // first hit.
-        run[i] = true;
+        used[i] = true;
 
         // 通过缓存拿广告
         CachedAd cache = pollCached(cpmFilter, adID);
@@ -279,7 +277,7 @@ public class AdCacheManager {
             AppLogger.debug("ad_cache", adID + "没有缓存 取下一个type");
 
             // 跳过已用过的
-            while (i < count && run[i]) {
+            while (i < count && used[i]) {
                 i++;
             }
 
@@ -288,7 +286,7 @@ public class AdCacheManager {
             }
 
             // 标记一下,防止又选同一个
-            run[i] = true;
+            used[i] = true;
             // 再次获取广告缓存
             adID = adList.get(i).getType();
             cache = pollCached(cpmFilter, adID);
@@ -422,8 +420,8 @@ public class AdCacheManager {
         // served need not follow slot order.
         HashSet<String> allIdList = new HashSet<>();
         List<AdBundle.Slot> adList = ad.getSlots();
-        for (AdBundle.Slot adID : adList) {
-            allIdList.add(adID.getType());
+        for (AdBundle.Slot slot : adList) {
+            allIdList.add(slot.getType());
         }
         AppLogger.debug("ad_cache", "检查ad " + ad + " type " + allIdList);
         for (String id : allIdList) {
