@@ -301,8 +301,8 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    public void loadSplashAd(ViewGroup vg) {
-        adContainer = vg;
+    public void loadSplashAd(ViewGroup container) {
+        adContainer = container;
         AdConfigManager config = AdConfigManager.Holder.instance;
         AdBundle bundle = config.getBundle("app_start_splash");
         if (bundle != null && bundle.isEnabled()) {
@@ -319,23 +319,23 @@ public class SplashActivity extends BaseSplashActivity {
 
             String[] priority = {"splash"};
 
-            AdBridgeLoader.InteractionCallback aod = new AdBridgeLoader.InteractionCallback() {
+            AdBridgeLoader.InteractionCallback interactionCallback = new AdBridgeLoader.InteractionCallback() {
                 @Override
-                public void onAdClicked(CachedAd ca) {
+                public void onAdClicked(CachedAd ad) {
                     adClicked = true;
                 }
 
                 @Override
-                public void onAdShown(CachedAd ca, View v) {
-                    if (ca instanceof NativeAd) {
+                public void onAdShown(CachedAd ad, View v) {
+                    if (ad instanceof NativeAd) {
                         AdViewRenderer.Holder.instance.bind(
-                                ((NativeAd) ca), v, getWindow().getDecorView());
+                                ((NativeAd) ad), v, getWindow().getDecorView());
                         AdViewRenderer.Holder.instance.setSplashBackground(splashBg);
                     }
                 }
 
                 @Override
-                public void onAdSkipped(CachedAd nativeAd) {
+                public void onAdSkipped(CachedAd ad) {
                     AppLogger.debug("dev_splash", "splash skip");
                     goNext();
                 }
@@ -343,9 +343,9 @@ public class SplashActivity extends BaseSplashActivity {
 
             AdLoadCallback<CachedAd> loadCallback = new AdLoadCallback<CachedAd>() {
                 @Override
-                public void onLoaded(CachedAd ca) {
+                public void onLoaded(CachedAd ad) {
                     MainHandler.handler.removeCallbacks(routeRunnable);
-                    pendingAd = ca;
+                    pendingAd = ad;
                     // The loaded ad is held in pendingAd. If the activity is not visible, onResume
                     // shows it later.
                     if (isVisible) {
@@ -382,11 +382,11 @@ public class SplashActivity extends BaseSplashActivity {
             loader.activity = this;
             loader.context = this;
             loader.position = "app_start_splash";
-            loader.container = vg;
-            // No cache and no preload, so the ad is always fetched fresh into vg.
+            loader.container = container;
+            // No cache and no preload, so the ad is always fetched fresh into container.
             loader.useCache = false;
             loader.preload = false;
-            loader.interactionCallback = aod;
+            loader.interactionCallback = interactionCallback;
             loader.expressWidth = -1.0F;
             loader.extraParams = null;
             loader.statisticKey = "splash_ad";
@@ -482,16 +482,16 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     public final void showPendingAd() {
-        CachedAd ca = pendingAd;
+        CachedAd ad = pendingAd;
         // Nothing is held, for example after onClosed has already cleared the ad.
-        if (ca == null) {
+        if (ad == null) {
             return;
         }
 
         // Only native ads are displayed here; other CachedAd types are kept but not shown.
-        if (ca instanceof NativeAd) {
-            NativeAd na = (NativeAd) ca;
-            na.setInteractionListener(new NativeAdInteractionListener() {
+        if (ad instanceof NativeAd) {
+            NativeAd splashAd = (NativeAd) ad;
+            splashAd.setInteractionListener(new NativeAdInteractionListener() {
                 @Override
                 public void onShown(NativeAd nativeAd, View view) {
                     AdViewRenderer.Holder.instance.bind(nativeAd, view, getWindow().getDecorView());
@@ -530,7 +530,7 @@ public class SplashActivity extends BaseSplashActivity {
             });
             // Cleared once shown, so a later onResume does not show the same ad again.
             pendingAd = null;
-            na.show(this, adContainer);
+            splashAd.show(this, adContainer);
         }
     }
 
