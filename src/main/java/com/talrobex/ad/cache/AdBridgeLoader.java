@@ -150,25 +150,25 @@ public class AdBridgeLoader implements Runnable, LifecycleObserver {
             deliver(cachedAd);
             return;
         }
-        final String p = getPosition();
-        AdBundle bundle = AdConfigManager.Holder.INSTANCE.getBundle(p);
+        final String adPosition = getPosition();
+        AdBundle bundle = AdConfigManager.Holder.INSTANCE.getBundle(adPosition);
         if (bundle != null && cacheTypes != null) {
-            bundle = new AdBundle(p, cacheTypes);
+            bundle = new AdBundle(adPosition, cacheTypes);
         }
         if (bundle == null || !bundle.isEnabled()) {
-            fail(-1, "no ad at " + p);
+            fail(-1, "no ad at " + adPosition);
             return;
         }
-        final AdBundle b = bundle;
+        final AdBundle loadBundle = bundle;
         final boolean fromCache = cacheEnabled || enableCache || useCache;
         final Context ctx = activity != null ? activity : context != null ? context : AppHolder.context;
         WORKER.execute(() -> {
             AdCacheManager cache = AdCacheManager.Holder.INSTANCE;
-            final CachedAd ad = fromCache ? cache.getAd(null, b, ctx)
-                    : cache.loadAndWait(null, ctx, b.getPreferredSlot().getType(), false);
+            final CachedAd ad = fromCache ? cache.getAd(null, loadBundle, ctx)
+                    : cache.loadAndWait(null, ctx, loadBundle.getPreferredSlot().getType(), false);
             MainHandler.post(() -> {
                 if (ad == null) {
-                    fail(-2, "no fill at " + p);
+                    fail(-2, "no fill at " + adPosition);
                 } else {
                     deliver(ad);
                 }
@@ -214,27 +214,27 @@ public class AdBridgeLoader implements Runnable, LifecycleObserver {
             ((NativeAd) ad).listener = new NativeAdListener(this);
             ((NativeAd) ad).setInteractionListener(new NativeAdInteractionListener() {
                 @Override
-                public void onShown(NativeAd na, View view) {
+                public void onShown(NativeAd nativeAd, View view) {
                     if (interactionCallback != null) {
-                        interactionCallback.onAdShown(na, view);
+                        interactionCallback.onAdShown(nativeAd, view);
                     }
                 }
 
                 @Override
-                public void onClicked(NativeAd na) {
-                    handleAdClicked(na);
+                public void onClicked(NativeAd nativeAd) {
+                    handleAdClicked(nativeAd);
                 }
 
                 @Override
-                public void onSkipped(NativeAd na) {
+                public void onSkipped(NativeAd nativeAd) {
                     if (interactionCallback != null) {
-                        interactionCallback.onAdSkipped(na);
+                        interactionCallback.onAdSkipped(nativeAd);
                     }
                 }
 
                 @Override
-                public void onClosed(NativeAd na) {
-                    handleAdClosed(na);
+                public void onClosed(NativeAd nativeAd) {
+                    handleAdClosed(nativeAd);
                 }
             });
         } else if (ad instanceof FullScreenAd) {
