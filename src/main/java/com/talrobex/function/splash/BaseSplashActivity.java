@@ -88,7 +88,7 @@ public abstract class BaseSplashActivity extends FragmentActivity {
         rootLayout = findViewById(R.id.splash_root);
         adContainer = findViewById(R.id.splash_ad_container);
         if (getBottomLayoutId() != 0) {
-            getLayoutInflater().inflate(getBottomLayoutId(), (ViewGroup) findViewById(R.id.fl_splash_bottom_layout), true);
+            getLayoutInflater().inflate(getBottomLayoutId(), findViewById(R.id.fl_splash_bottom_layout), true);
         }
         if (isPrivacyEnabled() && !SharedPrefHelper.getBoolean("sp_privacy_agreed", false)) {
             PrivacyDialogConfig.Builder builder = new PrivacyDialogConfig.Builder();
