@@ -32,10 +32,6 @@ public class ExpressAdListener implements OnExpressAdListener {
 
     @Override
     public void onAdStarted(ExpressAd ad) {
-        AdBridgeLoader.AdListener listener = loader.adListener;
-        if (listener != null) {
-            listener.getClass();
-        }
     }
 
     @Override
@@ -51,7 +47,6 @@ public class ExpressAdListener implements OnExpressAdListener {
 
     @Override
     public void onAdStopped(ExpressAd ad) {
-        AdBridgeLoader.AdListener listener = loader.adListener;
     }
 
     @Override

@@ -42,7 +42,6 @@ public class FullScreenAdListener implements OnFullScreenAdListener {
     @Override
     public void onAdFailed(FullScreenAd ad, int errorCode, String errorMsg) {
         loader.markFailed(ad, errorCode);
-        AdBridgeLoader.AdListener listener = loader.adListener;
     }
 
     @Override

@@ -21,7 +21,6 @@ public class ListAdListener implements OnListAdListener {
 
     @Override
     public void onAdPrepared(ListAd ad) {
-        AdBridgeLoader.AdListener listener = loader.adListener;
     }
 
     @Override
@@ -37,7 +36,6 @@ public class ListAdListener implements OnListAdListener {
 
     @Override
     public void onAdStarted(ListAd ad) {
-        AdBridgeLoader.AdListener listener = loader.adListener;
     }
 
     @Override
