@@ -20,7 +20,7 @@ public class AdViewRenderer {
     public NativeAd boundAd;
     public WeakReference<View> boundView = new WeakReference<>(null);
 
-    /** pageRoot is the page's root view; the stand-in's ad views take their own clicks. */
+    /** pageRoot is the page's root view; the SDK's ad views take their own clicks. */
     public void bind(NativeAd ad, View adView, View pageRoot) {
         boundAd = ad;
         boundView = new WeakReference<>(adView);

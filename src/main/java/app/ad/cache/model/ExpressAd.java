@@ -3,7 +3,7 @@ package app.ad.cache.model;
 import app.ad.cache.listener.OnExpressAdListener;
 
 /**
- * A template ad the SDK renders to a given width. No stand-in network delivers this format.
+ * A template ad the SDK renders to a given width.
  */
 public class ExpressAd extends CachedAd {
     public OnExpressAdListener listener;

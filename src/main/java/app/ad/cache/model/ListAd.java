@@ -3,7 +3,7 @@ package app.ad.cache.model;
 import app.ad.cache.listener.OnListAdListener;
 
 /**
- * A feed ad shown as a list row. No stand-in network delivers this format.
+ * A feed ad shown as a list row.
  */
 public class ListAd extends CachedAd {
     public OnListAdListener listener;
