@@ -8,7 +8,7 @@ import lib.app.framework.utils.log.AppLogger;
 
 /**
  * Bridges express ad callbacks into the wrapped loader. loader.adListener is read on each callback
- * and may be null.
+ * that it passes on, and may be null.
  */
 public class ExpressAdListener implements OnExpressAdListener {
 

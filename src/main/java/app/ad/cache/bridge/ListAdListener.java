@@ -8,7 +8,7 @@ import lib.app.framework.utils.log.AppLogger;
 
 /**
  * Bridges list ad callbacks into the wrapped loader. loader.adListener is read on each callback
- * and may be null.
+ * that it passes on, and may be null.
  */
 public class ListAdListener implements OnListAdListener {
 
